@@ -65,14 +65,14 @@ public class MainActivity extends BaseActivity implements BallTeamContract.View 
 
     @Override
     protected void initWidget() {
-        // The presenter is created first, but getBallTeam runs only after initFragments, so the
-        // fragment fields that results are forwarded to are already set.
+        // The presenter is created first, but getBallTeam runs only once the pager has laid out
+        // its pages, so the fragment views that results are forwarded to already exist.
         mPresenter = new BallTeamPresenter(this);
         mViewPager = findViewById(R.id.view_pager);
         mMagicIndicator = findViewById(R.id.magic_indicator);
         initFragments();
         initMagicIndicator();
-        mPresenter.getBallTeam();
+        mViewPager.post(mPresenter::getBallTeam);
     }
 
     private void initFragments() {
