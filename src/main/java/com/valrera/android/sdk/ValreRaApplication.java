@@ -1,0 +1,80 @@
+package com.valrera.android.sdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.valrera.android.sdk.mediation.AdVideoHelper;
+import com.valrera.android.xsbusi.ServiceManager;
+import com.valrera.android.xsbusi.XSAdSdk;
+import com.valrera.android.xsbusi.XSBusi;
+import com.valrera.android.xsbusi.service.BaseService;
+import com.valrera.android.xsbusi.service.GameDataService;
+import com.valrera.android.xsbusi.service.InitConfigService;
+import com.valrera.android.xsbusi.service.LuckDrawServiceV3;
+import com.valrera.android.xsbusi.service.RedPacketServiceV3;
+import com.valrera.android.xsbusi.service.TaskService;
+import com.valrera.android.xsbusi.service.TimeService;
+import com.valrera.android.xsbusi.service.WithdrawServiceV5;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The app's Application: it starts the rewards SDK and keeps the SDK on the activity in front.
+ */
+public class ValreRaApplication extends Application implements Application.ActivityLifecycleCallbacks {
+
+    public static ValreRaApplication mApplication;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mApplication = this;
+        XSBusi.context = this;
+        registerActivityLifecycleCallbacks(this);
+        startServices();
+    }
+
+    /**
+     * Each service starts from its saved config and fetches a new one on a background thread; a
+     * server that cannot be reached leaves the saved one.
+     */
+    private void startServices() {
+        ServiceManager.clear();
+        Class<?>[] services = {TimeService.class, GameDataService.class, InitConfigService.class,
+                LuckDrawServiceV3.class, RedPacketServiceV3.class, TaskService.class, WithdrawServiceV5.class};
+        for (Class<?> service : services) {
+            ((BaseService<?>) ServiceManager.getService(service)).checkConfigUpdate();
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        AdVideoHelper.mainActivity = new WeakReference<>(activity);
+        XSAdSdk.adContainer = new WeakReference<>(activity.findViewById(android.R.id.content));
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

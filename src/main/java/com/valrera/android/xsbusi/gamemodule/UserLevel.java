@@ -1,0 +1,6 @@
+package com.valrera.android.xsbusi.gamemodule;
+
+public class UserLevel {
+    public int level;
+    public float progress;
+}

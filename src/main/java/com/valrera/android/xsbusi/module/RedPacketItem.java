@@ -1,0 +1,7 @@
+package com.valrera.android.xsbusi.module;
+
+/**
+ * A red packet item by id; the service keeps none.
+ */
+public class RedPacketItem {
+}

@@ -1,0 +1,8 @@
+package com.valrera.android.xsbusi.module;
+
+/**
+ * One past withdraw.
+ */
+public class WithdrawRecord {
+    public int status;
+}

@@ -1,0 +1,5 @@
+// Stand-in for GroMore's (com.bytedance.msdk) reward of a watched video, not rebuilt.
+package com.bytedance.msdk.api.reward;
+
+public class RewardItem {
+}
