@@ -3,6 +3,8 @@ package com.valrera.android.sdk;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.valrera.android.sdk.mediation.AdVideoHelper;
 import com.valrera.android.xsbusi.ServiceManager;
@@ -18,6 +20,8 @@ import com.valrera.android.xsbusi.service.TimeService;
 import com.valrera.android.xsbusi.service.WithdrawServiceV5;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's Application: it starts the rewards SDK and keeps the SDK on the activity in front.
@@ -36,16 +40,22 @@ public class ValreRaApplication extends Application implements Application.Activ
     }
 
     /**
-     * Each service starts from its saved config and fetches a new one on a background thread; a
-     * server that cannot be reached leaves the saved one.
+     * Each service starts from its saved config. New configs are fetched, each on a background
+     * thread, once the app's start is done; a server that cannot be reached leaves the saved ones.
      */
     private void startServices() {
         ServiceManager.clear();
         Class<?>[] services = {TimeService.class, GameDataService.class, InitConfigService.class,
                 LuckDrawServiceV3.class, RedPacketServiceV3.class, TaskService.class, WithdrawServiceV5.class};
+        final List<BaseService<?>> started = new ArrayList<>();
         for (Class<?> service : services) {
-            ((BaseService<?>) ServiceManager.getService(service)).checkConfigUpdate();
+            started.add((BaseService<?>) ServiceManager.getService(service));
         }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (BaseService<?> service : started) {
+                service.checkConfigUpdate();
+            }
+        });
     }
 
     @Override

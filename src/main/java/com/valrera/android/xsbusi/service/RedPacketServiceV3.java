@@ -356,8 +356,8 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
         if (cfgs != null && !cfgs.isEmpty()) {
             int currentTimes = getSUCCCOUNT();
             for (CombineRule rule : cfgs) {
-                if ((rule.times[0] == -1 || rule.times[0] <= currentTimes) && rule.times[1] == -1
-                        || rule.times[1] >= currentTimes) {
+                if ((rule.times[0] == -1 || rule.times[0] <= currentTimes) && (rule.times[1] == -1
+                        || rule.times[1] >= currentTimes)) {
                     return rule.rate;
                 }
             }

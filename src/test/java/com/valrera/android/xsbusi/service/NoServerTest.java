@@ -1,0 +1,56 @@
+package com.valrera.android.xsbusi.service;
+
+import static com.valrera.android.SdkTests.last;
+import static com.valrera.android.SdkTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.valrera.android.SdkTests;
+import com.valrera.android.xsbusi.ServiceManager;
+import com.valrera.android.xsbusi.module.RedPacketConfigV2;
+import com.valrera.android.xsbusi.module.WithdrawConfigV3;
+import com.valrera.android.xsbusi.module.WithdrawRecordList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoServerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        SdkTests.setUp();
+    }
+
+    @Test
+    public void eachServerCallEndsInItsFailCallbackAndTheBridgeIsTold() throws Exception {
+        ServiceManager.getService(TaskService.class).getTaskReward(1, 101);
+        waitFor(() -> last("task_reward") != null);
+        assertEquals("{\"amount\":\"\",\"code\":\"-1\",\"msg\":\"领取奖励失败\"}", last("task_reward"));
+
+        RedPacketServiceV3 redPackets = ServiceManager.getService(RedPacketServiceV3.class);
+        redPackets.config = SdkTests.parse("{'data':{'fullvideo':1,'playTime':15,'level':[5]}}", RedPacketConfigV2.class);
+        redPackets.getWinRewardConfig(2);
+        waitFor(() -> last("redpacket_config") != null);
+        assertEquals("{\"code\":-1,\"msg\":\"红包配置读取失败，请检查您的网络链接\"}", last("redpacket_config"));
+
+        List<WithdrawRecordList> records = new ArrayList<>();
+        ServiceManager.getService(WithdrawServiceV5.class).getWithdrawRecord(0, records::add);
+        waitFor(() -> !records.isEmpty());
+        assertEquals("-1", records.get(0).code);
+    }
+
+    @Test
+    public void aConfigFetchFailsOverAfterItsTries() throws Exception {
+        WithdrawServiceV5.isExpired = true;
+        List<WithdrawConfigV3.Data> answers = new ArrayList<>();
+        ServiceManager.getService(WithdrawServiceV5.class).getGameConfig(answers::add);
+        waitFor(() -> !answers.isEmpty());
+        assertNull(answers.get(0));
+    }
+}
