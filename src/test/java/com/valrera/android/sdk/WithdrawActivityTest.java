@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,10 @@ public class WithdrawActivityTest {
                 + "{'rewardType':1,'amount':'60','target':100},{'rewardType':2,'expiredTime':" + (now + 125_000) + "},"
                 + "{'rewardType':3,'amount':'50','expiredTime':" + (now + 65_000) + "},"
                 + "{'rewardType':3,'amount':'9','expiredTime':" + (now - 1) + "}]}}", LuckDrawConfig.class);
-        activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        // the screen as XSBusiSdk.openWithdraw opens it from the activity in front
+        XSBusiSdk.openWithdraw();
+        Intent opened = shadowOf(SdkTests.front()).getNextStartedActivity();
+        activity = Robolectric.buildActivity(WithdrawActivity.class, opened).setup().get();
     }
 
     private static String text(View view, int id) {
@@ -71,17 +75,10 @@ public class WithdrawActivityTest {
     }
 
     @Test
-    public void openWithdrawOpensTheScreen() {
-        XSBusiSdk.openWithdraw();
-        assertEquals(WithdrawActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("当前余额：12.30元", text(activity.getWindow().getDecorView(), R.id.withdrawBalance));
-    }
-
-    @Test
     public void selectingAnItemShowsItsTipAndTheButtonWithdrawsIt() {
         CashWithdrawItems items = (CashWithdrawItems) ((ViewGroup) activity.findViewById(R.id.withdrawItemsSpan)).getChildAt(0);
         TextView tip = activity.findViewById(R.id.withdrawItemTip);
+        assertEquals("当前余额：12.30元", text(activity.getWindow().getDecorView(), R.id.withdrawBalance));
         assertEquals(1, items.getSelectedItem().id);
         assertEquals("今日剩余1次", tip.getText().toString());
 

@@ -134,8 +134,9 @@ public class RedPacketRulesTest {
             names.add(notice.name);
             assertTrue(notice.amount.endsWith("元"));
         }
-        assertEquals(Math.min(20, redPackets.getNoticeList().noticeInfos.size()), names.size());
-        assertFalse(names.isEmpty());
+        // distinct names, as many as the list has up to 20
+        assertEquals(notices.noticeInfos.size(), names.size());
+        assertTrue(names.size() > 0 && names.size() <= 20);
 
         // GDT's stand-in has no dialog to show, so the check ends at once
         boolean[] finished = new boolean[1];
