@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.valrera.android.sdk.mediation.AdVideoHelper;
 import com.valrera.android.sdk.mediation.msdk.GMADRewardManager2;
 import com.valrera.android.xsbusi.bridge.BridgeHelper;
 
@@ -25,7 +26,7 @@ public final class SdkTests {
     public static final List<String[]> events = new ArrayList<>();
 
     /**
-     * Records what the bridge is told; the video manager starts afresh; the SDK's clock (Robolectric's,
+     * Records what the bridge is told; the video service starts afresh; the SDK's clock (Robolectric's,
      * which starts near 0) goes to a present-day date. No SDK server here: the base URL setting points
      * at a port of this machine where none listens.
      */
@@ -34,9 +35,11 @@ public final class SdkTests {
         setBaseUrl("http://127.0.0.1:1/");
         events.clear();
         BridgeHelper.setBridge((event, json) -> events.add(new String[]{event, json}));
-        java.lang.reflect.Field manager = GMADRewardManager2.class.getDeclaredField("adManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        for (java.lang.reflect.Field single : new java.lang.reflect.Field[]{
+                GMADRewardManager2.class.getDeclaredField("adManager"), AdVideoHelper.class.getDeclaredField("instance")}) {
+            single.setAccessible(true);
+            single.set(null, null);
+        }
     }
 
     public static void setBaseUrl(String url) {

@@ -8,31 +8,19 @@ public class AdData {
     private String source;
     /** "reward_video" or "full_video". */
     private String type;
-    /** Skips the cool-down between videos. */
+    /** Plays even while another video plays (no cool-down). */
     private boolean cdIgnor;
     private boolean redPacket;
     /** The eCPM bid in yuan, for bidding placements. */
     private String bidding;
     private String adSourceId;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
 
-    public String getSource() {
-        return source;
-    }
-
     public void setSource(String source) {
         this.source = source;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {
@@ -47,10 +35,6 @@ public class AdData {
         this.cdIgnor = cdIgnor;
     }
 
-    public boolean isRedPacket() {
-        return redPacket;
-    }
-
     public void setRedPacket(boolean redPacket) {
         this.redPacket = redPacket;
     }
@@ -61,10 +45,6 @@ public class AdData {
 
     public void setBidding(String bidding) {
         this.bidding = bidding;
-    }
-
-    public String getAdSourceId() {
-        return adSourceId;
     }
 
     public void setAdSourceId(String adSourceId) {
