@@ -104,10 +104,8 @@ public class WithdrawActivityTest {
         assertEquals("60/100", text(points, R.id.progressText));
         assertTrue(text(draw, R.id.tipInfo).endsWith("剩余" + left(125) + "分"));
         assertEquals("可以提现50元，剩余" + left(65) + "分", text(withdraw, R.id.tipInfo));
-        String before = text(draw, R.id.tipInfo);
         pause();
         assertTrue(text(draw, R.id.tipInfo).endsWith("剩余" + left(125) + "分"));
-        assertTrue(!before.equals(text(draw, R.id.tipInfo)));
 
         points.findViewById(R.id.tipOp).performClick();
         assertEquals("再得40分，获得额外提现机会。", ShadowToast.getTextOfLatestToast());

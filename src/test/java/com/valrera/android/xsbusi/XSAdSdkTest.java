@@ -56,8 +56,7 @@ public class XSAdSdkTest {
             XSAdSdk.showAd(full, record("full", null));
         }));
         idle();
-        // the full video passed the cool-down; the manager's reload at the first video's start then
-        // cancels its wait for an ad, so it never plays
+        // the full video passed the cool-down (the manager's reload at the first start drops its wait)
         assertEquals("[first play, second cd, first over]", calls.toString());
     }
 

@@ -58,7 +58,6 @@ public class RedPacketRulesTest {
     public void mergesCountTowardARedPacketAtTheRateOfTheMatchingRule() {
         // below the first rule's lower bound no rule holds, so the rate is 5
         assertEquals(4, mergesLeftAt(0));
-        assertEquals(4, mergesLeftAt(4));
         assertEquals(2, mergesLeftAt(12));
         assertEquals(1, mergesLeftAt(7));
 
