@@ -37,16 +37,23 @@ public class XsServer {
     public static final String CODE_NOT_ENOUGH = "100009";
     public static final String CODE_NO_OFFER = "100014";
     public static final String CODE_TASK = "100013";
-    public static final String CODE_DRAW_LIMIT = "100020";
+    public static final String CODE_NO_CHANCE = "100020";
 
     /** Daily tasks (taskType 1) and achievements (taskType 2): {taskType, taskId, taskTag, tagNum, cents}. */
     private static final int[][] TASKS = {
             {1, 1, 1, 1, 50}, {1, 2, 1, 5, 100}, {1, 3, 2, 1, 80},
             {2, 11, 1, 20, 300}, {2, 12, 2, 3, 200}};
-    /** Withdraw items: {id, type, balance in cents, daysUp, totalDdays}. Each can be taken once. */
+    /**
+     * Withdraw items: {id, type, balance in cents, daysUp, totalDdays}. Each can be taken once; the
+     * lucky item can be taken once for each withdraw won in the lucky draw.
+     */
     private static final int[][] ITEMS = {
-            {1, 1, 30, 0, 1}, {2, 1, 100, 1, 1}, {3, 2, 500, 0, 1}, {4, 2, 2000, 0, 1}, {5, 2, 30000, 0, 7}};
-    private static final int DRAW_LIMIT = 10;
+            {1, 1, 30, 0, 0}, {2, 1, 100, 1, 0}, {3, 2, 500, 0, 0}, {4, 2, 2000, 0, 0}, {5, 2, 30000, 0, 7}, {6, 1, 50, 0, 0}};
+    private static final int LUCKY_ITEM = 6;
+    /** Lucky-draw points a paid red packet brings, and the points that make a draw chance. */
+    private static final int POINTS_PER_PACKET = 10;
+    private static final int POINTS_TARGET = 20;
+    private static final long CHANCE_LIFETIME = 30 * 60 * 1000;
 
     private final int port;
     private HttpServer http;
@@ -58,17 +65,19 @@ public class XsServer {
     private int gateCountReports;
     private int animalReports;
     private int draws;
+    private int points;
     private final Map<String, Long> offers = new HashMap<>();
     private final Set<Integer> claimedTasks = new HashSet<>();
     private final Map<Integer, Integer> residue = new HashMap<>();
     private final List<JSONObject> records = new ArrayList<>();
-    private final JSONArray drawRewards = new JSONArray();
+    /** Draw chances (rewardType 2) and won withdraws (rewardType 3), oldest first. */
+    private final List<JSONObject> chances = new ArrayList<>();
     private final Map<String, String> dropNext = new HashMap<>();
 
     public XsServer(int port) {
         this.port = port;
         for (int[] item : ITEMS) {
-            residue.put(item[0], 1);
+            residue.put(item[0], item[0] == LUCKY_ITEM ? 0 : 1);
         }
         actions.put("base/tv/config/v4", p -> data("fullvideo", 1, "playTime", 15, "level", new int[]{10, 20, 30}));
         actions.put("xigua/init/config", p -> initConfig());
@@ -91,7 +100,7 @@ public class XsServer {
             animalReports++;
             return null;
         });
-        actions.put("xigua/luckdraw/list", p -> data("warning", draws >= DRAW_LIMIT, "rewardList", drawRewards));
+        actions.put("xigua/luckdraw/list", p -> luckDrawList());
         actions.put("xigua/luckdraw/draw", p -> luckDraw());
     }
 
@@ -205,6 +214,11 @@ public class XsServer {
         long paid = rewardType == 1 ? cents * 2 : cents;
         balance += paid;
         redPacketsPaid++;
+        points += POINTS_PER_PACKET;
+        if (points >= POINTS_TARGET) {
+            points -= POINTS_TARGET;
+            chances.add(data("rewardType", 2, "amount", "", "expiredTime", System.currentTimeMillis() + CHANCE_LIFETIME));
+        }
         return data("amount", yuan(paid), "balance", yuan(balance));
     }
 
@@ -244,6 +258,7 @@ public class XsServer {
     }
 
     private JSONArray withdrawConfigs() {
+        liveChance(0);
         JSONArray list = new JSONArray();
         for (int[] item : ITEMS) {
             list.add(data("id", item[0], "type", item[1], "residue", residue.get(item[0]), "balance", yuan(item[2]).replaceFirst("\\.?0+$", ""),
@@ -255,6 +270,7 @@ public class XsServer {
     /** Takes an item once: refused with 100008 when already taken, or when the balance is short. */
     private JSONObject withdraw(JSONObject p) {
         int id = p.getIntValue("n");
+        liveChance(0);
         for (int[] item : ITEMS) {
             if (item[0] == id) {
                 if (residue.get(id) <= 0) {
@@ -264,6 +280,9 @@ public class XsServer {
                     throw new Refusal(CODE_NOT_ENOUGH, "余额不足，无法提现");
                 }
                 residue.put(id, residue.get(id) - 1);
+                if (id == LUCKY_ITEM) {
+                    chances.remove(liveChance(3));
+                }
                 balance -= item[2];
                 // Small sums are paid at once (status 4); larger ones wait for review (status 0).
                 records.add(data("id", records.size() + 1, "amount", yuan(item[2]), "status", item[2] <= 100 ? 4 : 0,
@@ -286,19 +305,50 @@ public class XsServer {
         return list;
     }
 
-    /** Every third draw wins a withdraw chance of 0.50 (rewardType 2); the others pay 0.10 into the balance. */
+    /** Drops lapsed chances and returns the oldest live one of the given rewardType, or null. */
+    private JSONObject liveChance(int rewardType) {
+        long now = System.currentTimeMillis();
+        for (JSONObject c : new ArrayList<>(chances)) {
+            if (c.getLongValue("expiredTime") <= now) {
+                chances.remove(c);
+                if (c.getIntValue("rewardType") == 3) {
+                    residue.put(LUCKY_ITEM, residue.get(LUCKY_ITEM) - 1);
+                }
+            }
+        }
+        for (JSONObject c : chances) {
+            if (c.getIntValue("rewardType") == rewardType) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The points toward the next draw chance, then the live chances; warning is set once red packets turn into anti mode. */
+    private JSONObject luckDrawList() {
+        liveChance(0);
+        JSONArray list = new JSONArray();
+        list.add(data("rewardType", 1, "amount", String.valueOf(points), "target", POINTS_TARGET));
+        list.addAll(chances);
+        return data("warning", redPacketsPaid >= 100, "rewardList", list);
+    }
+
+    /** Uses the oldest live draw chance: odd draws win a withdraw of the lucky item (rewardType 3), even ones pay 0.10. */
     private JSONObject luckDraw() {
-        if (draws >= DRAW_LIMIT) {
-            throw new Refusal(CODE_DRAW_LIMIT, "今日抽奖次数已用完");
+        JSONObject chance = liveChance(2);
+        if (chance == null) {
+            throw new Refusal(CODE_NO_CHANCE, "暂无抽奖机会");
         }
+        chances.remove(chance);
         draws++;
-        int rewardType = draws % 3 == 0 ? 2 : 1;
-        long cents = rewardType == 2 ? 50 : 10;
-        if (rewardType == 1) {
-            balance += cents;
+        if (draws % 2 == 1) {
+            long cents = ITEMS[LUCKY_ITEM - 1][2];
+            residue.put(LUCKY_ITEM, residue.get(LUCKY_ITEM) + 1);
+            chances.add(data("rewardType", 3, "amount", yuan(cents), "expiredTime", System.currentTimeMillis() + CHANCE_LIFETIME));
+            return data("rewardType", 3, "amount", yuan(cents), "balance", yuan(balance));
         }
-        drawRewards.add(data("rewardType", rewardType, "amount", yuan(cents)));
-        return data("rewardType", rewardType, "amount", yuan(cents), "balance", yuan(balance));
+        balance += 10;
+        return data("rewardType", 1, "amount", yuan(10), "balance", yuan(balance));
     }
 
     private static JSONObject data(Object... keyValues) {
