@@ -48,7 +48,7 @@ public class XsServer {
      * lucky item can be taken once for each withdraw won in the lucky draw.
      */
     private static final int[][] ITEMS = {
-            {1, 1, 30, 0, 0}, {2, 1, 100, 1, 0}, {3, 2, 500, 0, 0}, {4, 2, 2000, 0, 0}, {5, 2, 30000, 0, 7}, {6, 1, 50, 0, 0}};
+            {1, 1, 30, 0, 0}, {2, 1, 100, 1, 0}, {3, 2, 200, 0, 0}, {4, 2, 2000, 0, 0}, {5, 2, 30000, 0, 7}, {6, 1, 50, 0, 0}};
     private static final int LUCKY_ITEM = 6;
     /** Lucky-draw points a paid red packet brings, and the points that make a draw chance. */
     private static final int POINTS_PER_PACKET = 10;
