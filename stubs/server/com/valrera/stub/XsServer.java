@@ -63,7 +63,6 @@ public class XsServer {
     private long balance;
     private int redPacketsPaid;
     private int gateCountReports;
-    private int animalReports;
     private int draws;
     private int points;
     private final Map<String, Long> offers = new HashMap<>();
@@ -96,10 +95,7 @@ public class XsServer {
             gateCountReports++;
             return null;
         });
-        actions.put("dfdr/reportSpecialAnimal", p -> {
-            animalReports++;
-            return null;
-        });
+        actions.put("dfdr/reportSpecialAnimal", p -> null);
         actions.put("xigua/luckdraw/list", p -> luckDrawList());
         actions.put("xigua/luckdraw/draw", p -> luckDraw());
     }
