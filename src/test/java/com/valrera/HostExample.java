@@ -1,4 +1,4 @@
-package com.valrera.android;
+package com.valrera;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +62,7 @@ public class HostExample {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -1,4 +1,4 @@
-package com.valrera.android.xsbusi;
+package com.valrera.stub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,6 +18,9 @@ import com.valrera.android.sdk.WithdrawActivity;
 import com.valrera.android.sdk.mediation.AdVideoHelper;
 import com.valrera.android.sdk.utils.UnityNative;
 import com.valrera.android.sdk.view.LuckydrawView;
+import com.valrera.android.xsbusi.ServiceManager;
+import com.valrera.android.xsbusi.XSBusi;
+import com.valrera.android.xsbusi.XSBusiSdk;
 import com.valrera.android.xsbusi.bridge.BridgeHelper;
 import com.valrera.android.xsbusi.database.DataCenter;
 import com.valrera.android.xsbusi.gamemodule.WithdrawResult;
@@ -31,7 +34,6 @@ import com.valrera.android.xsbusi.service.RedPacketServiceV3;
 import com.valrera.android.xsbusi.service.TaskService;
 import com.valrera.android.xsbusi.service.TimeService;
 import com.valrera.android.xsbusi.service.WithdrawServiceV5;
-import com.valrera.stub.XsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +51,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The SDK's server-backed jobs, through its own services and screens, against the server stand-in
- * on the port of the manifest's XS_BASE_URL.
+ * on the port of the manifest's XS_BASE_URL. Outside com.valrera.android, so the SDK runs on the
+ * device clock, as in the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
@@ -69,13 +72,7 @@ public class ServerJobsTest {
         BridgeHelper.setBridge((event, json) -> events.add(event + " " + json));
         game = Robolectric.buildActivity(Activity.class).setup().get();
         redPackets = ServiceManager.getService(RedPacketServiceV3.class);
-        // The application's start fetched the configs before this server was up; their retries
-        // come 5 s later on the main looper's clock.
-        for (int i = 0; i < 200 && !configsLoaded(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(configsLoaded());
+        await(ServerJobsTest::configsLoaded);
     }
 
     @After
@@ -95,7 +92,7 @@ public class ServerJobsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
