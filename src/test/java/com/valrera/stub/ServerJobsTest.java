@@ -287,28 +287,33 @@ public class ServerJobsTest {
     @Test
     public void luckyDrawFromAWithdrawScreenRowToItsResult() throws Exception {
         DataCenter.putString(UnityNative.KEY_WX_CODE, "bound");
-        // Four paid red packets bring two draw chances; a first draw from the game's screen
+        // Four paid red packets bring two draw chances; the account refresh after each claim
         // fetches the entries anew.
         for (int i = 0; i < 4; i++) {
             claim(packet(8), false);
         }
-        LuckydrawView.showLuckyDraw();
-        await(() -> texts(game.getWindow().getDecorView()).contains("恭喜抽中0.50元提现机会"));
         await(() -> ServiceManager.getService(LuckDrawServiceV3.class).getLuckDrawRewardList().size() == 3);
         WithdrawActivity screen = openWithdraw();
-        WithdrawServiceV5 withdraws = ServiceManager.getService(WithdrawServiceV5.class);
-        // The lucky item (id 6) can be taken once for the won withdraw.
-        await(() -> withdraws.config.data.withdrawConfigs.get(5).residue == 1);
         ViewGroup rows = screen.findViewById(R.id.withdrawTipsSpan);
-        await(() -> rows.getChildCount() == 3);
-        String before = server.getBalance();
+        assertEquals(3, rows.getChildCount());
 
         rows.getChildAt(1).findViewById(R.id.tipOp).performClick();
-        awaitToast("恭喜抽中0.10元");
+        awaitToast("恭喜抽中0.50元提现机会");
         assertEquals(2, rows.getChildCount());
+        String before = server.getBalance();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows.getChildAt(1).findViewById(R.id.tipOp).performClick();
+        awaitToast("恭喜抽中0.10元");
+        assertEquals(1, rows.getChildCount());
         assertEquals(server.getBalance(), balance());
         assertFalse(before.equals(balance()));
 
+        // The won withdraw is a row of the screen opened next; the lucky item (id 6) pays it once.
+        WithdrawServiceV5 withdraws = ServiceManager.getService(WithdrawServiceV5.class);
+        await(() -> ServiceManager.getService(LuckDrawServiceV3.class).getLuckDrawRewardList().size() == 2);
+        rows = openWithdraw().findViewById(R.id.withdrawTipsSpan);
+        await(() -> withdraws.config.data.withdrawConfigs.get(5).residue == 1);
+        assertEquals(2, rows.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         rows.getChildAt(1).findViewById(R.id.tipOp).performClick();
         awaitToast("提现成功");

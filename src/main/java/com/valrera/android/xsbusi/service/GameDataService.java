@@ -2,6 +2,7 @@ package com.valrera.android.xsbusi.service;
 
 import android.text.TextUtils;
 
+import com.valrera.android.xsbusi.ServiceManager;
 import com.valrera.android.xsbusi.module.GameDataConfig;
 import com.valrera.android.xsbusi.utils.Utils;
 
@@ -16,10 +17,11 @@ public class GameDataService extends BaseService<GameDataConfig> {
     }
 
     /**
-     * Fetches the balance from the server again.
+     * Fetches the balance, and the lucky-draw entries its rewards earn, from the server again.
      */
     public void refresh() {
         updateConfig();
+        ServiceManager.getService(LuckDrawServiceV3.class).updateConfig();
     }
 
     public void onReward(int source, String amount, String balance) {

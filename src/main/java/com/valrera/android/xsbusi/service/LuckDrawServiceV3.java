@@ -37,7 +37,8 @@ public class LuckDrawServiceV3 extends BaseService<LuckDrawConfig> {
     }
 
     /**
-     * Draws once. A draw uses up an entry, so the entries are fetched again after it.
+     * Draws once. A draw uses up an entry, so the entries are fetched again after it; it may win a
+     * withdraw, so the withdraw items are fetched again when next asked for.
      */
     public void luckDraw(final LuckDrawCallback callback) {
         postRequest("xigua/luckdraw/draw", new HashMap<>(), new RequestHandler<LuckDrawBean>() {
@@ -51,6 +52,7 @@ public class LuckDrawServiceV3 extends BaseService<LuckDrawConfig> {
                     ServiceManager.getService(GameDataService.class).onReward(0, resp.data.amount, resp.data.balance);
                 }
                 updateConfig();
+                WithdrawServiceV5.isExpired = true;
                 callback.onLuckDraw(resp.data, "");
             }
 
