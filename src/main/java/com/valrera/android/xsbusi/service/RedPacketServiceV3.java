@@ -1331,7 +1331,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
     }
 
     public boolean isConfigDataReady() {
-        return true;
+        return config != null && config.data != null;
     }
 
     private void showRewardTip(int currentRedCount) {

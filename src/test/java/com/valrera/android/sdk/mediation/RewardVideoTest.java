@@ -12,6 +12,7 @@ import com.valrera.android.sdk.bean.AdData;
 import com.valrera.android.sdk.mediation.msdk.GMADRewardManager2;
 import com.valrera.android.xsbusi.ServiceManager;
 import com.valrera.android.xsbusi.XSAdSdk;
+import com.valrera.android.xsbusi.module.RedPacketConfigV2;
 import com.valrera.android.xsbusi.service.RedPacketServiceV3;
 
 import org.junit.Before;
@@ -93,7 +94,12 @@ public class RewardVideoTest {
 
     @Test
     public void aRedPacketsCloseVideoPlaysThroughTheManager() {
-        ServiceManager.getService(RedPacketServiceV3.class).onRedPacketClosed("unknown");
+        RedPacketServiceV3 redPackets = ServiceManager.getService(RedPacketServiceV3.class);
+        redPackets.onRedPacketClosed("unknown");
+        idle();
+        assertEquals(0, AdVideoHelper.getInstance().getVideoCount());
+        redPackets.config = SdkTests.parse("{'data':{'fullvideo':1}}", RedPacketConfigV2.class);
+        redPackets.onRedPacketClosed("unknown");
         idle();
         assertEquals(1, AdVideoHelper.getInstance().getVideoCount());
     }
