@@ -263,7 +263,7 @@ public class XsServer {
         return list;
     }
 
-    /** Takes an item once: refused with 100008 when already taken, or when the balance is short. */
+    /** Takes an item once: refused with 100008 when already taken, and with 100009 when the balance is short. */
     private JSONObject withdraw(JSONObject p) {
         int id = p.getIntValue("n");
         liveChance(0);
