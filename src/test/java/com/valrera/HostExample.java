@@ -154,6 +154,6 @@ public class HostExample {
         ServiceManager.getService(WithdrawServiceV5.class).getWithdrawRecord(0, records -> lastGot = JSON.toJSONString(records));
         waitFor(() -> lastGot != null);
         System.out.println("withdraw records: " + lastGot);
-        System.out.println("balance: SDK " + XSBusiSdk.getUserAmount() + ", server " + server.getBalance());
+        System.out.println("balance: " + XSBusiSdk.getUserAmount());
     }
 }

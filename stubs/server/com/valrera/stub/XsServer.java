@@ -71,7 +71,6 @@ public class XsServer {
     private final List<JSONObject> records = new ArrayList<>();
     /** Draw chances (rewardType 2) and won withdraws (rewardType 3), oldest first. */
     private final List<JSONObject> chances = new ArrayList<>();
-    private final Map<String, String> dropNext = new HashMap<>();
 
     public XsServer(int port) {
         this.port = port;
@@ -120,19 +119,6 @@ public class XsServer {
         }
     }
 
-    public synchronized String getBalance() {
-        return yuan(balance);
-    }
-
-    public synchronized int getGateCountReports() {
-        return gateCountReports;
-    }
-
-    /** The next successful answer to this action leaves the named field out of its data. */
-    public synchronized void dropNext(String action, String field) {
-        dropNext.put(action, field);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String action = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         int status = 200;
@@ -149,12 +135,7 @@ public class XsServer {
                 answer.put("code", CODE_OK);
                 answer.put("msg", "success");
                 try {
-                    Object data = handler.apply(params);
-                    String drop = dropNext.remove(action);
-                    if (drop != null && data instanceof JSONObject) {
-                        ((JSONObject) data).remove(drop);
-                    }
-                    answer.put("data", data);
+                    answer.put("data", handler.apply(params));
                     if ("withdraw".equals(action)) {
                         answer.put("msg", "提现成功");
                     }

@@ -9,15 +9,18 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.valrera.android.sdk.mediation.AdVideoHelper;
 import com.valrera.android.sdk.mediation.msdk.GMADRewardManager2;
+import com.valrera.android.xsbusi.ServiceManager;
 import com.valrera.android.xsbusi.bridge.BridgeHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the bridge's events, the main looper, configs from JSON. */
@@ -67,6 +70,11 @@ public final class SdkTests {
             Thread.sleep(10);
         }
         if (!done.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** Drops every service, so each is made anew from its saved config, as at a new start. */
+    public static void newServices() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(ServiceManager.class, "services").clear();
     }
 
     public static Activity front() {

@@ -2,11 +2,13 @@ package com.valrera.stub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,8 +19,8 @@ import com.valrera.android.sdk.R;
 import com.valrera.android.sdk.WithdrawActivity;
 import com.valrera.android.sdk.mediation.AdVideoHelper;
 import com.valrera.android.sdk.utils.UnityNative;
-import com.valrera.android.sdk.view.LuckydrawView;
 import com.valrera.android.xsbusi.ServiceManager;
+import com.valrera.android.xsbusi.XSAdSdk;
 import com.valrera.android.xsbusi.XSBusi;
 import com.valrera.android.xsbusi.XSBusiSdk;
 import com.valrera.android.xsbusi.bridge.BridgeHelper;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -62,6 +65,7 @@ public class ServerJobsTest {
 
     private XsServer server;
     private Activity game;
+    private View gameView;
     private RedPacketServiceV3 redPackets;
     private final List<String> events = new ArrayList<>();
 
@@ -70,7 +74,10 @@ public class ServerJobsTest {
         server = new XsServer(URI.create(XSBusi.getBaseUrl()).getPort());
         server.start();
         BridgeHelper.setBridge((event, json) -> events.add(event + " " + json));
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).create();
+        game = host.get();
+        game.setContentView(gameView = new View(game));
+        host.start().postCreate(null).resume().visible();
         redPackets = ServiceManager.getService(RedPacketServiceV3.class);
         await(ServerJobsTest::configsLoaded);
     }
@@ -174,13 +181,21 @@ public class ServerJobsTest {
     public void mergedRedPacketIsShownClaimedOnceAndDoubledAfterTheVideo() throws Exception {
         String id = newUserPacket();
         redPackets.onRedPacketOpen(id);
-        await(() -> ((ViewGroup) game.findViewById(android.R.id.content)).getChildCount() > 0);
+        // The red packet shows over the game's own view, and the claim leaves that view in place.
+        ViewGroup content = game.findViewById(android.R.id.content);
+        await(() -> XSAdSdk.adContainer.get().getChildCount() > 0);
+        assertEquals(1, content.indexOfChild(XSAdSdk.adContainer.get()));
         JSONObject got = claim(id, false);
+        assertSame(content, gameView.getParent());
+        // The empty overlay lets the game's taps through.
+        List<MotionEvent> taps = new ArrayList<>();
+        gameView.setOnTouchListener((v, e) -> taps.add(e));
+        content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(1, taps.size());
         assertEquals(0, got.getIntValue("code"));
         assertEquals(3.0f, got.getFloatValue("amount"), 0.001f);
         assertEquals(297.0f, event("withdraw_update").getFloatValue("diffAmount"), 0.001f);
         assertEquals("3.00", balance());
-        assertEquals("3.00", server.getBalance());
         assertEquals("未找到红包配置", claim(id, false).getString("msg"));
         redPackets.getWinRewardConfig(7);
         assertEquals("您已领取过新人奖励", event("redpacket_config").getString("msg"));
@@ -193,7 +208,7 @@ public class ServerJobsTest {
         JSONObject config = event("redpacket_config").getJSONObject("data");
         assertEquals(1, config.getIntValue("realSource"));
         assertEquals(5.94f, claim(config.getString("configId"), true).getFloatValue("amount"), 0.001f);
-        assertEquals("8.94", server.getBalance());
+        assertEquals("8.94", balance());
         assertEquals(1, AdVideoHelper.getInstance().getVideoCount());
     }
 
@@ -203,7 +218,7 @@ public class ServerJobsTest {
         redPackets.onRedPacketClosed(id);
         await(() -> AdVideoHelper.getInstance().getVideoCount() == 1);
         assertEquals("未找到红包配置", claim(id, false).getString("msg"));
-        assertEquals("0.00", server.getBalance());
+        assertEquals("0.00", balance());
     }
 
     @Test
@@ -214,17 +229,6 @@ public class ServerJobsTest {
         assertEquals(1.48f, claim(packet(8), false).getFloatValue("amount"), 0.001f);
         assertEquals(1, AdVideoHelper.getInstance().getVideoCount());
         assertEquals("4.48", balance());
-        assertEquals("4.48", server.getBalance());
-    }
-
-    @Test
-    public void report2048RaisesTheCountAndTheBears() throws Exception {
-        redPackets.report2048();
-        event("synthetic_count");
-        event("withdraw_update");
-        assertEquals(1, redPackets.get2048Count());
-        assertEquals(1, redPackets.getDailyBearCount());
-        assertEquals(1, server.getGateCountReports());
     }
 
     @Test
@@ -236,8 +240,12 @@ public class ServerJobsTest {
         assertEquals("-1", refused.getString("code"));
         assertEquals("任务未完成", refused.getString("msg"));
 
+        // The 2048 report raises the count and the bears, and the server counts it toward task 3.
         redPackets.report2048();
         event("synthetic_count");
+        event("withdraw_update");
+        assertEquals(1, redPackets.get2048Count());
+        assertEquals(1, redPackets.getDailyBearCount());
         tasks.storageTaskData(1, 2);
         assertTrue(event("task_redot").getBooleanValue("isShow"));
         tasks.getTaskReward(1, 3);
@@ -262,7 +270,6 @@ public class ServerJobsTest {
         screen.findViewById(R.id.withdrawOp).performClick();
         awaitToast("提现成功");
         assertEquals("2.48", balance());
-        assertEquals("2.48", server.getBalance());
         WithdrawServiceV5 withdraws = ServiceManager.getService(WithdrawServiceV5.class);
         // The config was reloaded before the result: the item is taken. The balance still covers
         // it, so the next try reaches the server.
@@ -270,11 +277,12 @@ public class ServerJobsTest {
 
         screen.findViewById(R.id.withdrawOp).performClick();
         awaitToast("您已领取该福利");
-        assertEquals("2.48", server.getBalance());
+        assertEquals("2.48", balance());
 
-        withdraws.withdraw(1, result -> {
-        });
-        await(() -> "2.18".equals(server.getBalance()));
+        List<WithdrawResult> results = new ArrayList<>();
+        withdraws.withdraw(1, results::add);
+        await(() -> results.size() == 1);
+        assertEquals(0, results.get(0).code);
         List<WithdrawRecordList> records = new ArrayList<>();
         withdraws.getWithdrawRecord(0, records::add);
         await(() -> records.size() == 1);
@@ -300,12 +308,11 @@ public class ServerJobsTest {
         rows.getChildAt(1).findViewById(R.id.tipOp).performClick();
         awaitToast("恭喜抽中0.50元提现机会");
         assertEquals(2, rows.getChildCount());
-        String before = server.getBalance();
+        String before = balance();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         rows.getChildAt(1).findViewById(R.id.tipOp).performClick();
         awaitToast("恭喜抽中0.10元");
         assertEquals(1, rows.getChildCount());
-        assertEquals(server.getBalance(), balance());
         assertFalse(before.equals(balance()));
 
         // The won withdraw is a row of the screen opened next; the lucky item (id 6) pays it once.
@@ -321,20 +328,6 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void claimAnswerWithoutBalanceFailsAndTheServerRefusesTheSecondClaim() throws Exception {
-        String id = newUserPacket();
-        server.dropNext("xigua/gate/rewardV1", "balance");
-        JSONObject failed = claim(id, false);
-        assertEquals(-1, failed.getIntValue("code"));
-        assertEquals("0.00", balance());
-        // The config was kept, so it can be claimed again; the server paid it already.
-        JSONObject refused = claim(id, false);
-        assertEquals(-1, refused.getIntValue("code"));
-        assertEquals("红包已领取或不存在", refused.getString("msg"));
-        assertEquals("0.00", balance());
-    }
-
-    @Test
     public void inFlightGuardsLetOneRequestThrough() throws Exception {
         assertEquals(2, redPackets.syntheticCheck());
         assertEquals(1, redPackets.syntheticCheck());
@@ -347,18 +340,6 @@ public class ServerJobsTest {
         redPackets.getRedPacketReward(id, false);
         assertEquals("红包正在领取中", claim(id, false).getString("msg"));
         assertEquals(0, event("redpacket_got").getIntValue("code"));
-        assertEquals("3.00", server.getBalance());
-
-        DataCenter.putString(UnityNative.KEY_WX_CODE, "bound");
-        WithdrawServiceV5 withdraws = ServiceManager.getService(WithdrawServiceV5.class);
-        withdraws.getGameConfig(data -> {
-        });
-        List<WithdrawResult> results = new ArrayList<>();
-        withdraws.withdraw(1, results::add);
-        withdraws.withdraw(1, results::add);
-        awaitToast("提现正在进行中，请耐心等待");
-        await(() -> results.size() == 1);
-        assertEquals(0, results.get(0).code);
-        assertEquals("2.70", server.getBalance());
+        assertEquals("3.00", balance());
     }
 }

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.valrera.android.sdk.mediation.AdVideoHelper;
 import com.valrera.android.xsbusi.ServiceManager;
@@ -44,7 +46,6 @@ public class ValreRaApplication extends Application implements Application.Activ
      * thread, once the app's start is done; a server that cannot be reached leaves the saved ones.
      */
     private void startServices() {
-        ServiceManager.clear();
         Class<?>[] services = {TimeService.class, GameDataService.class, InitConfigService.class,
                 LuckDrawServiceV3.class, RedPacketServiceV3.class, TaskService.class, WithdrawServiceV5.class};
         final List<BaseService<?>> started = new ArrayList<>();
@@ -61,7 +62,15 @@ public class ValreRaApplication extends Application implements Application.Activ
     @Override
     public void onActivityResumed(Activity activity) {
         AdVideoHelper.mainActivity = new WeakReference<>(activity);
-        XSAdSdk.adContainer = new WeakReference<>(activity.findViewById(android.R.id.content));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup overlay = content.findViewWithTag(XSAdSdk.class);
+        if (overlay == null) {
+            // Laid once per activity, over its own views; empty, it takes no touches.
+            overlay = new FrameLayout(activity);
+            overlay.setTag(XSAdSdk.class);
+            content.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+        }
+        XSAdSdk.adContainer = new WeakReference<>(overlay);
     }
 
     @Override

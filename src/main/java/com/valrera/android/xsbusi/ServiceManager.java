@@ -22,11 +22,4 @@ public class ServiceManager {
         }
         return cls.cast(service);
     }
-
-    /**
-     * Drops every instance, so the SDK's start makes each service anew from its saved config.
-     */
-    public static synchronized void clear() {
-        services.clear();
-    }
 }

@@ -33,7 +33,7 @@ public class XSAdSdk {
     }
 
     /**
-     * The content frame of the activity in front, where the SDK lays its overlays.
+     * The SDK's own frame over the content of the activity in front: it holds the SDK's overlays only.
      */
     public static WeakReference<ViewGroup> adContainer;
 

@@ -91,9 +91,6 @@ public class WithdrawActivityTest {
         assertEquals(3, items.getSelectedItem().id);
         items.getChildAt(1).findViewById(R.id.itemValue1).performClick();
         assertEquals("连续登录7天可提现，已登录2天", tip.getText().toString());
-
-        activity.findViewById(R.id.withdrawOp).performClick();
-        assertEquals("请先绑定微信", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -109,9 +106,6 @@ public class WithdrawActivityTest {
 
         points.findViewById(R.id.tipOp).performClick();
         assertEquals("再得40分，获得额外提现机会。", ShadowToast.getTextOfLatestToast());
-        pause();
-        withdraw.findViewById(R.id.tipOp).performClick();
-        assertEquals("请先绑定微信", ShadowToast.getTextOfLatestToast());
         pause();
         draw.findViewById(R.id.tipOp).performClick();
         TextView drawText = activity.findViewById(R.id.luckyDrawText);

@@ -39,10 +39,6 @@ public class AdData {
         this.redPacket = redPacket;
     }
 
-    public String getBidding() {
-        return bidding;
-    }
-
     public void setBidding(String bidding) {
         this.bidding = bidding;
     }

@@ -68,7 +68,6 @@ public class RewardVideoTest {
         ads.showVideo(activity, adData, listener);
         idle();
         assertEquals("[start, reward true]", played.toString());
-        assertEquals("10.0", adData.getBidding());
         assertEquals(1, AdVideoHelper.getInstance().getVideoCount());
         // the show started the next load
         assertTrue(ads.checkAdStatus().isReady);

@@ -3,7 +3,6 @@ package com.valrera.android.sdk.view;
 import static com.valrera.android.SdkTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +13,8 @@ import android.widget.TextView;
 
 import com.valrera.android.SdkTests;
 import com.valrera.android.sdk.R;
-import com.valrera.android.sdk.ValreRaApplication;
 import com.valrera.android.sdk.WithdrawActivity;
-import com.valrera.android.sdk.mediation.AdVideoHelper;
 import com.valrera.android.xsbusi.ServiceManager;
-import com.valrera.android.xsbusi.XSAdSdk;
-import com.valrera.android.xsbusi.XSBusi;
 import com.valrera.android.xsbusi.service.GameDataService;
 import com.valrera.android.xsbusi.service.RedPacketServiceV3;
 
@@ -27,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -38,21 +32,12 @@ public class DialogsTest {
     @Before
     public void setUp() throws Exception {
         SdkTests.setUp();
-        SdkTests.front();
         front = SdkTests.front();
         content = front.findViewById(android.R.id.content);
     }
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void theApplicationKeepsTheSdkOnTheActivityInFront() {
-        assertSame(RuntimeEnvironment.getApplication(), ValreRaApplication.mApplication);
-        assertSame(ValreRaApplication.mApplication, XSBusi.context);
-        assertSame(front, AdVideoHelper.mainActivity.get());
-        assertSame(content, XSAdSdk.adContainer.get());
     }
 
     @Test

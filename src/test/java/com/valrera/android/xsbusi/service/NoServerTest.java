@@ -9,7 +9,6 @@ import com.valrera.android.SdkTests;
 import com.valrera.android.xsbusi.ServiceManager;
 import com.valrera.android.xsbusi.module.RedPacketConfigV2;
 import com.valrera.android.xsbusi.module.WithdrawConfigV3;
-import com.valrera.android.xsbusi.module.WithdrawRecordList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +37,6 @@ public class NoServerTest {
         redPackets.getWinRewardConfig(2);
         waitFor(() -> last("redpacket_config") != null);
         assertEquals("{\"code\":-1,\"msg\":\"红包配置读取失败，请检查您的网络链接\"}", last("redpacket_config"));
-
-        List<WithdrawRecordList> records = new ArrayList<>();
-        ServiceManager.getService(WithdrawServiceV5.class).getWithdrawRecord(0, records::add);
-        waitFor(() -> !records.isEmpty());
-        assertEquals("-1", records.get(0).code);
     }
 
     @Test

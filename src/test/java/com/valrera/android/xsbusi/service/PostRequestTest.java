@@ -1,12 +1,15 @@
 package com.valrera.android.xsbusi.service;
 
+import static com.valrera.android.SdkTests.last;
 import static com.valrera.android.SdkTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 import com.valrera.android.SdkTests;
 import com.valrera.android.xsbusi.ServiceManager;
+import com.valrera.android.xsbusi.module.RedPacketConfigV2;
 import com.valrera.android.xsbusi.module.WithdrawRecord;
 import com.valrera.android.xsbusi.module.WithdrawRecordList;
 
@@ -77,13 +80,33 @@ public class PostRequestTest {
     }
 
     @Test
+    public void aClaimAnswerWithoutBalanceFailsAndKeepsThePacketForAnotherTry() throws Exception {
+        RedPacketServiceV3 redPackets = ServiceManager.getService(RedPacketServiceV3.class);
+        redPackets.config = SdkTests.parse("{'data':{'fullvideo':1,'playTime':15,'level':[5]}}", RedPacketConfigV2.class);
+        answer = "{\"code\":\"0\",\"data\":{\"amount\":\"1.00\"}}";
+        redPackets.getWinRewardConfig(8);
+        waitFor(() -> last("redpacket_config") != null);
+        String id = SdkTests.parse(last("redpacket_config"), JSONObject.class).getJSONObject("data").getString("configId");
+        redPackets.getRedPacketReward(id, false);
+        waitFor(() -> last("redpacket_got") != null);
+        assertEquals("网络请求失败，请检查您的网络链接", SdkTests.parse(last("redpacket_got"), JSONObject.class).getString("msg"));
+
+        SdkTests.events.clear();
+        answer = "{\"code\":\"100014\",\"msg\":\"红包已领取或不存在\"}";
+        redPackets.getRedPacketReward(id, false);
+        waitFor(() -> last("redpacket_got") != null);
+        assertEquals("红包已领取或不存在", SdkTests.parse(last("redpacket_got"), JSONObject.class).getString("msg"));
+        assertTrue(asked.get(asked.size() - 1).startsWith("POST /xigua/redpack/info/draw {\"redPackType\":8,\"rewardType\":0}"));
+    }
+
+    @Test
     public void aFetchedConfigIsKeptForTheNextStart() throws Exception {
         answer = "{\"code\":\"0\",\"data\":{\"balance\":\"8.80\"}}";
         ServiceManager.getService(GameDataService.class).refresh();
         waitFor(() -> "8.80".equals(ServiceManager.getService(GameDataService.class).getAmountString()));
         assertTrue(asked.contains("POST /xigua/user/info {} application/json; charset=utf-8"));
 
-        ServiceManager.clear();
+        SdkTests.newServices();
         assertEquals("8.80", ServiceManager.getService(GameDataService.class).getAmountString());
     }
 }

@@ -33,7 +33,7 @@ public class TaskServiceTest {
         assertEquals(3, tasks.config.data.taskList.get(2).alreadyNum);
 
         // a new instance starts from the saved progress
-        ServiceManager.clear();
+        SdkTests.newServices();
         TaskService again = ServiceManager.getService(TaskService.class);
         assertEquals(2, again.config.data.taskList.get(2).status);
         assertEquals(1, again.config.data.achievementList.get(1).alreadyAllNum);
