@@ -69,7 +69,12 @@ public class XSAdSdk {
             @Override
             public void reward(boolean reward, AdData adData) {
                 playing = false;
-                callback.onAdOver();
+                // A full-screen video's caller times it itself; another video counts only if verified.
+                if (reward || "full_video".equals(adData.getType())) {
+                    callback.onAdOver();
+                } else {
+                    callback.onAdError();
+                }
             }
         });
     }

@@ -26,6 +26,7 @@ import com.torvelix.android.fuqq.bean.BallTeamBean;
 import com.torvelix.android.fuqq.bean.SportBallBean;
 import com.torvelix.android.fuqq.mvp.view.detail.BallTeamDetailActivity;
 import com.torvelix.android.fuqq.mvp.view.main.MainActivity;
+import com.torvelix.android.fuqq.mvp.view.main.fragment.SportFragment;
 import com.torvelix.android.fuqq.mvp.view.search.SearchActivity;
 import com.torvelix.android.fuqq.mvp.view.splash.SplashActivity;
 import com.torvelix.android.fuqq.mvp.view.sport.SportDetailActivity;
@@ -191,6 +192,7 @@ public class JobsTest extends AppTestBase {
         more2.performClick();
         Intent intent = next(main);
         assertEquals(1, intent.getIntExtra("beanType", -1));
+        ArrayList<SportBallBean> sports = intent.getParcelableArrayListExtra("sportBeans");
         SportListActivity list = open(SportListActivity.class, intent);
         assertTapsOpenMatchingSport(list, list.findViewById(R.id.study_course_rv), new SportListAdapter().getDefaultData2());
         list.findViewById(R.id.back_btn).performClick();
@@ -211,11 +213,19 @@ public class JobsTest extends AppTestBase {
         assertEquals(bean.guize, ((TextView) detail.findViewById(R.id.sport_detail_rule)).getText().toString());
         detail.findViewById(R.id.back_btn).performClick();
         assertTrue(detail.isFinishing());
+
+        // a shorter sport list cuts the grids to its length, so every tile opens its own entry
+        ArrayList<SportBallBean> three = new ArrayList<>(sports.subList(0, 3));
+        ReflectionHelpers.<SportFragment>getField(main, "sportFragment").getSportTwoSuccess(three);
+        assertTapsOpenMatchingSport(main, main.findViewById(R.id.course_rv_2), new SportListAdapter().getDefaultData2().subList(0, 3));
+        list = open(SportListActivity.class, intent.putExtra("sportBeans", three));
+        assertTapsOpenMatchingSport(list, list.findViewById(R.id.study_course_rv), new SportListAdapter().getDefaultData2().subList(0, 3));
     }
 
     /** Every tile shows its sport, and a tap hands on that sport's title, icon and entry. */
     private static void assertTapsOpenMatchingSport(android.app.Activity screen, View grid, List<Pair<String, Integer>> sports) {
         assertEquals(3, ((ViewGroup) ((ViewGroup) grid).getChildAt(0)).getChildCount());
+        assertEquals(sports.size(), texts(grid, R.id.study_course_title).size());
         for (int i = 0; i < sports.size(); i++) {
             assertEquals(sports.get(i).first, texts(grid, R.id.study_course_title).get(i));
             tapItem(grid, R.id.study_course_title, i);

@@ -20,12 +20,13 @@ public class AssetsJsonFileUtils {
             AssetManager manager = mContext.getAssets();
             // readLine drops line breaks, so the result is the file as one line. That suits JSON
             // but not formats where newlines matter.
-            BufferedReader br = new BufferedReader(new InputStreamReader(manager.open(fileName)));
-            String line;
-            while ((line = br.readLine()) != null) {
-                result.append(line);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(manager.open(fileName)))) {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    result.append(line);
+                }
+                return result.toString();
             }
-            return result.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return "";

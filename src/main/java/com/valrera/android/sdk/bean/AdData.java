@@ -23,6 +23,10 @@ public class AdData {
         this.source = source;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public void setType(String type) {
         this.type = type;
     }

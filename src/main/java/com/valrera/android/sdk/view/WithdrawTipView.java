@@ -61,7 +61,7 @@ public class WithdrawTipView extends FrameLayout {
         ivTipOp = findViewById(R.id.tipOp);
         ivTipOp.setImageResource(getTipOpImageResId());
         // Only the types that can be acted on now get the pulsing icon. TYPE_LUCKDRAW stays still.
-        if(mWithdrawTip.type != TYPE_LUCKDRAW) setScaleAnim(ivTipOp);
+        if(mWithdrawTip.type != TYPE_LUCKDRAW) scaleAnim = setScaleAnim(ivTipOp);
         ivTipOp.setOnClickListener((View view) -> {
             // isFastClick drops rapid repeat taps so an action is not started twice.
             if(!Utils.isFastClick()) {
@@ -127,10 +127,11 @@ public class WithdrawTipView extends FrameLayout {
         }
     }
 
+    private AnimatorSet scaleAnim;
     /**
-     * Pulses the view between 90% and 100% scale, 500 ms each way, reversing forever.
+     * Pulses the view between 90% and 100% scale, 500 ms each way, reversing until cancelled.
      */
-    private static void setScaleAnim(View v) {
+    private static AnimatorSet setScaleAnim(View v) {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(v, "scaleX", 0.9f, 1.0f);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(v, "scaleY", 0.9f, 1.0f);
@@ -144,6 +145,7 @@ public class WithdrawTipView extends FrameLayout {
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animatorSet.play(animatorX).with(animatorY);
         animatorSet.start();
+        return animatorSet;
     }
 
     /**
@@ -220,8 +222,10 @@ public class WithdrawTipView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Pending ticks are dropped when the view leaves the window.
+        // Pending ticks and the pulse stop when the view leaves the window; a row is never added
+        // again.
         if(mHandler != null) mHandler.removeCallbacksAndMessages(null);
+        if(scaleAnim != null) scaleAnim.cancel();
         super.onDetachedFromWindow();
     }
 

@@ -207,10 +207,9 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
         String url = null;
         int times = getSUCCCOUNT();
         if (source == 7 || source == 1) {
-            // The success count is raised and saved before the request is sent. It is written
-            // again with the same value when the reward is claimed.
+            // The request asks for the next success count, which is saved only when the reward is
+            // claimed.
             times = getSUCCCOUNT() + 1;
-            setSUCCCount(times);
 
             // DOINGRWARD holds the count of the config request in flight and is reset to -1 by
             // every callback. A matching count means that request is still in flight, and a second
@@ -222,7 +221,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
             onRedPacketEvent("RP_CONFIG", source);
 
             DOINGRWARD = times;
-            // The count has already been raised here, so any value above 1 means a red packet was
+            // times is the claimed count plus 1, so any value above 1 means a red packet was
             // claimed before and the new-user reward is refused.
             if (times > 1 && source == 7) {
                 isGetConfig = false;
@@ -598,8 +597,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
                         // out at most once from this client.
                         rewardConfigMap.remove(rewardConfig.configId);
                         if (rewardConfig.realSource == 1 || rewardConfig.realSource == 7) {
-                            // Stores the count that the claimed config was fetched with, the same
-                            // value getWinRewardConfig saved.
+                            // Stores the count that the claimed config was fetched with.
                             setSUCCCount(rewardConfig.times);
                             addDailySUCCount();
                             // Above 300 in balance, the withdraw config is refreshed on the day
@@ -741,9 +739,11 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
 
     /**
      * Reading through getDailySUCCount first clears a count left from an earlier day, so the +1
-     * starts from 0 on a new day.
+     * starts from 0 on a new day. An anti mode from an earlier day is cleared too, before the
+     * shared date key is stamped.
      */
     public void addDailySUCCount() {
+        checkDailyAntiMode();
         DataCenter.putInt(KEY_DAILY_SUC_COUNT, getDailySUCCount() + 1);
         DataCenter.putString(KEY_DAILY_DATE, sdf.format(new
                 Date(ServiceManager.getService(TimeService.class).getCurrentTime())));
@@ -751,7 +751,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
 
     /**
      * KEY_DAILY_DATE is "yy-MM-dd" of server time and is shared with the anti mode. Writing either
-     * value marks both as belonging to today.
+     * value first clears the other from an earlier day, then marks both as belonging to today.
      */
     private synchronized void checkDailyData() {
         if (!sdf.format(new
@@ -771,9 +771,11 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
     }
 
     /**
-     * Also stamps KEY_DAILY_DATE, the date key that the daily success count checks.
+     * Also stamps KEY_DAILY_DATE, the date key that the daily success count checks, so a count from
+     * an earlier day is cleared first.
      */
     public void setAntiMode(int antiMode) {
+        checkDailyData();
         DataCenter.putInt(KEY_ANTI_MODE, antiMode);
         DataCenter.putString(KEY_DAILY_DATE, sdf.format(new
                 Date(ServiceManager.getService(TimeService.class).getCurrentTime())));
@@ -1424,7 +1426,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
         float amount = ServiceManager.getService(GameDataService.class).getAmount();
 
         if (amount == 0) {
-            redPacketWithdrawInfo.diffAmount = 0;
+            redPacketWithdrawInfo.diffAmount = 300;
         } else if (amount >= 300) {
 
             if (ServiceManager.getService(WithdrawServiceV5.class).is300LoginDateOver()) {

@@ -448,7 +448,7 @@ public class WithdrawServiceV5 extends BaseService<WithdrawConfigV3> {
     private final String KEY_FIRST_300 = "first_300";
     private final String KEY_BALANCE_LOGIN_1 = "balance_login_1";
     private final String KEY_BALANCE_LOGIN_2 = "balance_login_2";
-    private final String KEY_BALANCE_LOGIN_3 = "balance_login_2";
+    private final String KEY_BALANCE_LOGIN_3 = "balance_login_3";
     private String KEY_USER_LEVEL = "USER_LEVEL";
     private String KEY_NEXT_LEVEL_COUNT = "NEXT_LEVEL_TITLE_COUNT";
 
@@ -560,8 +560,8 @@ public class WithdrawServiceV5 extends BaseService<WithdrawConfigV3> {
                         DataCenter.putInt(KEY_BALANCE_LOGIN_1,1);
                     }else if((item.daysLogin == 2) && (DataCenter.getInt(KEY_BALANCE_LOGIN_2,0) == 0)){
                         DataCenter.putInt(KEY_BALANCE_LOGIN_2,1);
-                    }else if((item.daysLogin == 3) && (DataCenter.getInt(KEY_BALANCE_LOGIN_2,0) == 0)){
-                        DataCenter.putInt(KEY_BALANCE_LOGIN_2,1);
+                    }else if((item.daysLogin == 3) && (DataCenter.getInt(KEY_BALANCE_LOGIN_3,0) == 0)){
+                        DataCenter.putInt(KEY_BALANCE_LOGIN_3,1);
                     }
                 }
                 // The balance_login event is sent on every call while daysLogin is 1 to 3,

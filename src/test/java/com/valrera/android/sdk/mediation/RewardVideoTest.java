@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Handler;
 
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 import com.valrera.android.SdkTests;
 import com.valrera.android.sdk.bean.AdData;
 import com.valrera.android.sdk.mediation.msdk.GMADRewardManager2;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +93,28 @@ public class RewardVideoTest {
         assertEquals("[error 2005]", played.toString());
         idle();
         assertEquals("[error 2005, start, reward true]", played.toString());
+    }
+
+    @Test
+    public void aVideoClosedBeforeItsRewardIsVerifiedEarnsNothing() {
+        GMADRewardManager2 ads = GMADRewardManager2.getInstance();
+        ads.preLoad();
+        idle();
+        GMRewardAd ad = ReflectionHelpers.<List<GMRewardAd>>getField(ads, "mRewardVideoAds").get(0);
+        AdData adData = new AdData();
+        adData.setType("reward_video");
+        XSAdSdk.showAd(adData, new XSAdSdk.VideoRewardCallback() {
+            public void onAdPlay() { played.add("play"); }
+            public void onAdOver() { played.add("over"); }
+            public void onAdError() { played.add("error"); }
+            public void onAdCD() { played.add("cd"); }
+        });
+        // the user closes it early: the ad shows and closes with no verify (the stand-in plays through)
+        ReflectionHelpers.<Handler>getField(ad, "handler").removeCallbacksAndMessages(null);
+        GMRewardedAdListener user = ReflectionHelpers.getField(ad, "listener");
+        user.onRewardedAdShow();
+        user.onRewardedAdClosed();
+        assertEquals("[play, error]", played.toString());
     }
 
     @Test

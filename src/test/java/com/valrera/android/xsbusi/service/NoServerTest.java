@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,15 @@ public class NoServerTest {
         redPackets.getWinRewardConfig(2);
         waitFor(() -> last("redpacket_config") != null);
         assertEquals("{\"code\":-1,\"msg\":\"红包配置读取失败，请检查您的网络链接\"}", last("redpacket_config"));
+
+        // a merge red packet: a second ask while the first is in flight is not sent, and the failed
+        // ask leaves the success count as it was
+        redPackets.getWinRewardConfig(1);
+        redPackets.getWinRewardConfig(1);
+        assertEquals(1, ShadowLog.getLogsForTag("UnityNative").stream().filter(log -> log.msg.startsWith("RP_CONFIG")).count());
+        SdkTests.events.clear();
+        waitFor(() -> last("redpacket_config") != null);
+        assertEquals(0, redPackets.getSUCCCOUNT());
     }
 
     @Test

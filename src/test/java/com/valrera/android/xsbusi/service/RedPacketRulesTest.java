@@ -120,8 +120,14 @@ public class RedPacketRulesTest {
         assertTrue(redPackets.getAntiMode());
 
         ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        // the day's first red packet config stamps the shared date before a claim reads the count
+        redPackets.setAntiMode(0);
         assertEquals(0, redPackets.getDailySUCCount());
         assertEquals(0, redPackets.getDailyBearCount());
+        redPackets.setAntiMode(1);
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        // and a claim of a config fetched the day before stamps it before the anti mode is read
+        redPackets.addDailySUCCount();
         assertFalse(redPackets.getAntiMode());
     }
 

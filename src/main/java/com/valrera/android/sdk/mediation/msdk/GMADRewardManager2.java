@@ -304,6 +304,7 @@ public class GMADRewardManager2 implements IAdVideoService {
         private AdData adData;
         private XSAdSdk.OnAdShowListner listner;
         private GMRewardAd rewardAd;
+        private boolean rewardVerify;
 
         public AdPlayListener(AdData adData, XSAdSdk.OnAdShowListner listner, GMRewardAd rewardAd) {
             this.adData = adData;
@@ -352,15 +353,16 @@ public class GMADRewardManager2 implements IAdVideoService {
             if (listner != null) {
                 listner.error(error.code + "", adData);
             }
+            cleanRewardAd(rewardAd);
             // loadStart is not reset here, so this reload only runs if the 10 s window has passed.
             loadRewardAd(null, null, false);
         }
 
         @Override
         public void onRewardedAdClosed() {
-            // The reward is reported as true on every close.
+            // The reward counts only if the ad verified it before the close.
             if (listner != null) {
-                listner.reward(true, adData);
+                listner.reward(rewardVerify, adData);
             }
             cleanRewardAd(rewardAd);
         }
@@ -371,6 +373,7 @@ public class GMADRewardManager2 implements IAdVideoService {
 
         @Override
         public void onRewardVerify(RewardItem rewardItem) {
+            rewardVerify = true;
         }
 
         @Override

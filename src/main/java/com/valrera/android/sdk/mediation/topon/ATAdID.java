@@ -34,9 +34,9 @@ public class ATAdID {
     public static final String BANNER_AD = "banner";
 
     /**
-     * Looks up an override for the current channel. A missing or null entry falls back to the
-     * built-in ID for that type. Unknown types return null, and a null adtype throws, since equals
-     * is called on it.
+     * Full and reward videos look up an override for the current channel; a missing or null entry
+     * falls back to the built-in ID for that type, the only ID of the other types. Unknown types
+     * return null, and a null adtype throws, since equals is called on it.
      */
     public static String getAdID(String adtype){
         String channel = ChannelTools.getChannel();
@@ -52,20 +52,11 @@ public class ATAdID {
             return hashMapReward.get(channel);
         }
         else if(adtype.equals(INTERSTITIAL)){
-            if(hashMapReward.get(channel) == null){
-                return INTERSTITIAL_PLACEMENTID;
-            }
-            return hashMapReward.get(channel);
+            return INTERSTITIAL_PLACEMENTID;
         }else if(adtype.equals(NATIVE_AD)){
-            if(hashMapReward.get(channel) == null){
-                return NATIVE_PLACEMENTID;
-            }
-            return hashMapReward.get(channel);
+            return NATIVE_PLACEMENTID;
         }else if(adtype.equals(BANNER_AD)){
-            if(hashMapReward.get(channel) == null){
-                return BANNER_PLACEMENTID;
-            }
-            return hashMapReward.get(channel);
+            return BANNER_PLACEMENTID;
         }
         return null;
     }

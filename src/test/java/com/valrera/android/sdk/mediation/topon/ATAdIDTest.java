@@ -31,5 +31,7 @@ public class ATAdIDTest {
         assertEquals("f-official", ATAdID.getAdID(ATAdID.FULL_VIDEO));
         ATAdID.hashMapReward.put("official", "r-official");
         assertEquals("r-official", ATAdID.getAdID(ATAdID.REWARD_VIDEO));
+        // the reward override is for reward videos alone
+        assertEquals("b6221b271eda6d", ATAdID.getAdID(ATAdID.BANNER_AD));
     }
 }

@@ -56,7 +56,7 @@ public class SportListActivity extends BaseActivity {
         SportListAdapter sportListAdapter = new SportListAdapter();
         sportListAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The same position indexes sportBallBeans and the displayed pairs, so sportBallBeans
-            // must follow the order of the list chosen by beanType. A shorter list throws on get.
+            // must follow the order of the list chosen by beanType. The grid is cut to its length.
             SportBallBean item = sportBallBeans.get(position);
             Pair<String, Integer> data = sportListAdapter.getData().get(position);
             Intent intent = new Intent(this, SportDetailActivity.class);
@@ -75,6 +75,6 @@ public class SportListActivity extends BaseActivity {
             data = sportListAdapter.getDefaultData2();
         }
 
-        sportListAdapter.setNewData(data);
+        sportListAdapter.setNewData(data.subList(0, Math.min(data.size(), sportBallBeans.size())));
     }
 }

@@ -20,6 +20,7 @@ import com.torvelix.android.fuqq.mvp.view.sport.SportListAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Two course grids, each filled by its own presenter call. Each "more" link opens the full list
@@ -72,7 +73,7 @@ public class SportFragment extends BaseFragment implements SportContract.View {
 
     /**
      * The grid shows the adapter's fixed default data: getDefaultData for type 0, getDefaultData2
-     * otherwise. It does not show sportBallBeans. A click pairs the same position in both lists.
+     * otherwise, cut to the length of sportBallBeans. A click pairs the same position in both lists.
      */
     private void initSportRecyclerView(RecyclerView rv, ArrayList<SportBallBean> sportBallBeans, int beanType) {
         rv.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -89,7 +90,8 @@ public class SportFragment extends BaseFragment implements SportContract.View {
             getActivity().startActivity(intent);
         });
         rv.setAdapter(sportListAdapter);
-        sportListAdapter.setNewData(beanType == 0 ? sportListAdapter.getDefaultData() : sportListAdapter.getDefaultData2());
+        List<Pair<String, Integer>> data = beanType == 0 ? sportListAdapter.getDefaultData() : sportListAdapter.getDefaultData2();
+        sportListAdapter.setNewData(data.subList(0, Math.min(data.size(), sportBallBeans.size())));
     }
 
     @Override
