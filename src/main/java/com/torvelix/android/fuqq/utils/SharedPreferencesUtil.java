@@ -3,6 +3,8 @@ package com.torvelix.android.fuqq.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.torvelix.android.fuqq.Constant;
+
 /**
  * Process-wide singleton over the "FuqqSP" preferences file. Every put commits synchronously on
  * the calling thread.
@@ -18,7 +20,7 @@ public class SharedPreferencesUtil {
 
     private SharedPreferencesUtil(Context context) {
         this.context = context;
-        sharedReadable = context.getSharedPreferences("FuqqSP", Context.MODE_MULTI_PROCESS);
+        sharedReadable = context.getSharedPreferences(Constant.APP_SHARD_NAME, Context.MODE_MULTI_PROCESS);
         sharedWritable = sharedReadable.edit();
     }
 
@@ -49,49 +51,49 @@ public class SharedPreferencesUtil {
      * All puts share one Editor. commit() blocks until the value is written, so each call costs a
      * disk write.
      */
-    public void putString(String key, String string) {
-        sharedWritable.putString(key, string);
+    public void putString(String key, String value) {
+        sharedWritable.putString(key, value);
         sharedWritable.commit();
     }
 
-    public void putInt(String key, int num) {
-        sharedWritable.putInt(key, num);
+    public void putInt(String key, int value) {
+        sharedWritable.putInt(key, value);
         sharedWritable.commit();
     }
 
-    public void putLong(String key, long longN) {
-        sharedWritable.putLong(key, longN);
+    public void putLong(String key, long value) {
+        sharedWritable.putLong(key, value);
         sharedWritable.commit();
     }
 
-    public void putFloat(String key, float floatN) {
-        sharedWritable.putFloat(key, floatN);
+    public void putFloat(String key, float value) {
+        sharedWritable.putFloat(key, value);
         sharedWritable.commit();
     }
 
-    public void putBoolean(String key, boolean boo) {
-        sharedWritable.putBoolean(key, boo);
+    public void putBoolean(String key, boolean value) {
+        sharedWritable.putBoolean(key, value);
         sharedWritable.commit();
     }
 
-    public int getInt(String key, int clock) {
-        return sharedReadable.getInt(key, clock);
+    public int getInt(String key, int defValue) {
+        return sharedReadable.getInt(key, defValue);
     }
 
-    public Long getLong(String key, long clock) {
-        return sharedReadable.getLong(key, clock);
+    public Long getLong(String key, long defValue) {
+        return sharedReadable.getLong(key, defValue);
     }
 
-    public float getFloat(String key, float clock) {
-        return sharedReadable.getFloat(key, clock);
+    public float getFloat(String key, float defValue) {
+        return sharedReadable.getFloat(key, defValue);
     }
 
-    public boolean getBoolean(String key, boolean clock) {
-        return sharedReadable.getBoolean(key, clock);
+    public boolean getBoolean(String key, boolean defValue) {
+        return sharedReadable.getBoolean(key, defValue);
     }
 
-    public void delete(String str) {
-        sharedWritable.remove(str);
+    public void delete(String key) {
+        sharedWritable.remove(key);
         sharedWritable.commit();
     }
 }

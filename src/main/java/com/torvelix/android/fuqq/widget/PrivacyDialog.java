@@ -118,9 +118,8 @@ public class PrivacyDialog extends AppCompatDialog {
      */
     private void jumpToSystemWeb(Context context,String url){
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri contentUrl = Uri.parse(url);
-        intent.setData(contentUrl);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
 

@@ -25,8 +25,8 @@ public class SportPresenter implements SportContract.Presenter {
     /**
      * Each field holds only the most recent subscription of its load.
      */
-    private Disposable getStudyCourseDisposable;
-    private Disposable getStudyCourseDisposable2;
+    private Disposable getSportDataDisposable;
+    private Disposable getSportData2Disposable;
 
     public SportPresenter(SportContract.View mView) {
         this.mView = mView;
@@ -36,7 +36,7 @@ public class SportPresenter implements SportContract.Presenter {
     public void getSportData() {
         // The file is read on the calling thread when just() is called. Parsing runs on a new
         // thread and delivery happens on the main thread.
-        getStudyCourseDisposable = Observable.just(AssetsJsonFileUtils.getJson("sport_ball.json"))
+        getSportDataDisposable = Observable.just(AssetsJsonFileUtils.getJson("sport_ball.json"))
                 .map(json -> {
                     if (TextUtils.isEmpty(json)) {
                         throw new IllegalArgumentException("json文件解析失败");
@@ -66,7 +66,7 @@ public class SportPresenter implements SportContract.Presenter {
     public void getSportData2() {
         // Same pipeline as getSportData, but for the second file, and results go to
         // getSportTwoSuccess.
-        getStudyCourseDisposable2 = Observable.just(AssetsJsonFileUtils.getJson("sport_ball_2.json"))
+        getSportData2Disposable = Observable.just(AssetsJsonFileUtils.getJson("sport_ball_2.json"))
                 .map(json -> {
                     if (TextUtils.isEmpty(json)) {
                         throw new IllegalArgumentException("json文件解析失败");
@@ -98,11 +98,11 @@ public class SportPresenter implements SportContract.Presenter {
      */
     @Override
     public void onDestroy() {
-        if (getStudyCourseDisposable != null && !getStudyCourseDisposable.isDisposed()) {
-            getStudyCourseDisposable.dispose();
+        if (getSportDataDisposable != null && !getSportDataDisposable.isDisposed()) {
+            getSportDataDisposable.dispose();
         }
-        if (getStudyCourseDisposable2 != null && !getStudyCourseDisposable2.isDisposed()) {
-            getStudyCourseDisposable2.dispose();
+        if (getSportData2Disposable != null && !getSportData2Disposable.isDisposed()) {
+            getSportData2Disposable.dispose();
         }
     }
 }

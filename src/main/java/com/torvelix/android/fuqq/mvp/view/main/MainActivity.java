@@ -112,8 +112,8 @@ public class MainActivity extends BaseActivity implements BallTeamContract.View 
             public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 View customLayout = LayoutInflater.from(context).inflate(R.layout.fmqq_main_bottom_tab_layout, null);
-                final ImageView bottomIv = (ImageView) customLayout.findViewById(R.id.main_tab_iv);
-                final TextView bottomTv = (TextView) customLayout.findViewById(R.id.main_tab_tv);
+                final ImageView bottomIv = customLayout.findViewById(R.id.main_tab_iv);
+                final TextView bottomTv = customLayout.findViewById(R.id.main_tab_tv);
                 // Any index outside 0 to 3 falls through to the default and shows an empty title.
                 String titleStr = "";
                 switch (index) {

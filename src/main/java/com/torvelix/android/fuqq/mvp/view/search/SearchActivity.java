@@ -35,13 +35,13 @@ import java.util.List;
 
 public class SearchActivity extends BaseActivity {
 
+    private EditText searchEditText;
+    private RecyclerView recyclerView;
+    private BaseQuickAdapter<BallTeamBean, BaseViewHolder> mAdapter;
     /**
      * Full team list passed in through startActivity. Every search filters it in memory, so it
      * must be non-null before any text is typed.
      */
-    private EditText searchEditText;
-    private RecyclerView recyclerView;
-    private BaseQuickAdapter<BallTeamBean, BaseViewHolder> mAdapter;
     private ArrayList<BallTeamBean> ballTeamBeans;
     private Disposable searchContentDisposable;
     private TextView defaultTv;
@@ -88,14 +88,14 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String searchPlace = s.toString();
+                String searchText = s.toString();
                 // Empty text shows the placeholder instead of searching, so clearing the box never
                 // lists every team.
-                if (TextUtils.isEmpty(searchPlace)) {
+                if (TextUtils.isEmpty(searchText)) {
                     onSearchFail();
                 } else {
                     //进行搜索
-                    search(searchPlace);
+                    search(searchText);
                 }
             }
         });
@@ -111,7 +111,7 @@ public class SearchActivity extends BaseActivity {
         // This reads the adapter's current data, so position refers to the filtered list on
         // screen, not the full team list.
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            BallTeamBean data = (BallTeamBean) mAdapter.getData().get(position);
+            BallTeamBean data = mAdapter.getData().get(position);
             BallTeamDetailActivity.startActivity(SearchActivity.this, data);
         });
 
@@ -129,9 +129,9 @@ public class SearchActivity extends BaseActivity {
     /**
      * 进行搜索
      *
-     * @param searchPlace
+     * @param searchText
      */
-    private void search(String searchPlace) {
+    private void search(String searchText) {
 
         // The previous search is dropped before a new one starts, so a slower earlier filter
         // cannot overwrite the result for the latest text.
@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity {
             // as from a null list or name, is routed by RxJava to the error callback and shows the
             // placeholder.
             for (BallTeamBean item : ballTeamBeans) {
-                if (item.getName().contains(searchPlace)) {
+                if (item.getName().contains(searchText)) {
                     bean.add(item);
                 }
             }

@@ -2,6 +2,7 @@ package com.torvelix.android.fuqq.mvp.view.splash;
 
 import android.content.Intent;
 
+import com.torvelix.android.fuqq.Constant;
 import com.torvelix.android.fuqq.R;
 import com.torvelix.android.fuqq.base.BaseActivity;
 import com.torvelix.android.fuqq.mvp.view.main.MainActivity;
@@ -23,10 +24,10 @@ public class SplashActivity extends BaseActivity {
     protected void initWidget() {
         // The flag is stored only when the dialog's agree button is tapped, so the dialog
         // reappears on every launch until then.
-        if (!SharedPreferencesUtil.getInstance(this).getBoolean("AGREE_PRIVACY", false)) {
+        if (!SharedPreferencesUtil.getInstance(this).getBoolean(Constant.AGREE_PRIVACY, false)) {
             PrivacyDialog dialog = new PrivacyDialog(this);
             dialog.setOnClickAgreeListener(() -> {
-                SharedPreferencesUtil.getInstance(SplashActivity.this).putBoolean("AGREE_PRIVACY", true);
+                SharedPreferencesUtil.getInstance(SplashActivity.this).putBoolean(Constant.AGREE_PRIVACY, true);
                 jumpToMain();
             });
             if (!dialog.isShowing()) {

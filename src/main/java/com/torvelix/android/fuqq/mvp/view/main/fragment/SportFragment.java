@@ -18,7 +18,6 @@ import com.torvelix.android.fuqq.mvp.view.sport.SportDetailActivity;
 import com.torvelix.android.fuqq.mvp.view.sport.SportListActivity;
 import com.torvelix.android.fuqq.mvp.view.sport.SportListAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,11 +81,11 @@ public class SportFragment extends BaseFragment implements SportContract.View {
             SportBallBean sportBallBean = sportBallBeans.get(position);
             // Each displayed item is a Pair: first is the title string, second is the icon, passed
             // on as a Serializable.
-            Pair pair = (Pair) sportListAdapter.getData().get(position);
+            Pair<String, Integer> pair = sportListAdapter.getData().get(position);
             Intent intent = new Intent(getActivity(), SportDetailActivity.class);
             intent.putExtra("data", sportBallBean);
-            intent.putExtra("title", (String) pair.first);
-            intent.putExtra("icon", (Serializable) pair.second);
+            intent.putExtra("title", pair.first);
+            intent.putExtra("icon", pair.second);
             getActivity().startActivity(intent);
         });
         rv.setAdapter(sportListAdapter);
