@@ -67,7 +67,7 @@ public class CashWithdrawItems extends LinearLayout {
         for (WithdrawItemV3 item : withdrawItems) {
             // Item position 4 goes to row 1, slot 1. Seven items use rows 0 to 2, and only slot 0
             // of row 2 is shown.
-            View itemRootView = withdrawItemViewCache.get((int) (count / 3));
+            View itemRootView = withdrawItemViewCache.get(count / 3);
             //三个一行，需要创建新的子view
             ViewHolder holder;
             if (itemRootView == null) {
@@ -75,7 +75,7 @@ public class CashWithdrawItems extends LinearLayout {
                         .inflate(R.layout.item_withdraw_layout, null);
                 holder = new ViewHolder(itemRootView);
                 itemRootView.setTag(holder);
-                withdrawItemViewCache.put((int) (count / 3), itemRootView);
+                withdrawItemViewCache.put(count / 3, itemRootView);
             } else {
                 holder = (ViewHolder) itemRootView.getTag();
             }
@@ -92,7 +92,7 @@ public class CashWithdrawItems extends LinearLayout {
             }
 
             final View[] itemHolder = holder.item[count % 3];
-            final View itemView = (View) itemHolder[ViewHolder.INDEX_ITEMVIEW];
+            final View itemView = itemHolder[ViewHolder.INDEX_ITEMVIEW];
             final TextView tvAmount = (TextView) itemHolder[ViewHolder.INDEX_TVAMOUNT];
             ImageView tvStatus = (ImageView) itemHolder[ViewHolder.INDEX_TVSTATUS];
             //默认不选
@@ -237,8 +237,7 @@ public class CashWithdrawItems extends LinearLayout {
      */
     private void onNoItemSelected() {
         selectedId = -1;
-        WithdrawItemV3 withdrawItem = null;
-        showItemTip(withdrawItem);
+        showItemTip(null);
     }
 
     private void onItemSelected(WithdrawItemV3 withdrawItem) {

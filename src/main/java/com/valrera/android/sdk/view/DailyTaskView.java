@@ -58,7 +58,7 @@ public class DailyTaskView extends BaseInterView {
                 dismiss();
             }
         });
-        TextView tvTip = (TextView) this.findViewById(R.id.daiyTaskTip);
+        TextView tvTip = this.findViewById(R.id.daiyTaskTip);
         tvTip.getPaint().setFakeBoldText(true);
         StringBuilder builder = new StringBuilder();
         // Thresholds {3, 5} become "3、5" in red. The trailing separator is removed below, and an
@@ -71,7 +71,7 @@ public class DailyTaskView extends BaseInterView {
             builder.deleteCharAt(builder.length() - 1);
         }
         tvTip.setText(Html.fromHtml("*每日领取" + builder.toString() + "个红包<br/>即可获得一次提现机会"));
-        LinearLayout container = (LinearLayout) this.findViewById(R.id.dailyTaskContainer);
+        LinearLayout container = this.findViewById(R.id.dailyTaskContainer);
         for (int i = 0; i < dailyTask.length; i++) {
             // Inflating against this view with attachToRoot false gives the view layout params
             // without attaching it. It is then added with its own params.
@@ -91,9 +91,9 @@ public class DailyTaskView extends BaseInterView {
             }
             taskPro.setText(Html.fromHtml(
                     ("<font color=#E21322>" + dailyTaskSucCount + "</font> / " + dailyTask[i])));
-            TextView taskStatus = (TextView) view.findViewById(R.id.taskStatus);
+            TextView taskStatus = view.findViewById(R.id.taskStatus);
             taskStatus.getPaint().setFakeBoldText(true);
-            TextView taskOp = (TextView) view.findViewById(R.id.taskOp);
+            TextView taskOp = view.findViewById(R.id.taskOp);
             taskOp.getPaint().setFakeBoldText(true);
             if (dailyTaskSucCount == dailyTask[i]) {
                 // Claim state is looked up by array index, so the order of dailyTask must match

@@ -76,19 +76,17 @@ public class WithdrawTipView extends FrameLayout {
             }
         });
 
-        tvTipInfo = (TextView) findViewById(R.id.tipInfo);
+        tvTipInfo = findViewById(R.id.tipInfo);
         tvTipInfo.getPaint().setFakeBoldText(true);
 
-        pbTipProgress = (ProgressBar) findViewById(R.id.tipProgress);
+        pbTipProgress = findViewById(R.id.tipProgress);
         pbTipProgress.setMax(mWithdrawTip.pbMax);
 
-        TextView tvTipProgressText = (TextView) findViewById(R.id.progressText);
+        TextView tvTipProgressText = findViewById(R.id.progressText);
         tvTipProgressText.getPaint().setFakeBoldText(true);
 
-        tvTipExtra = (TextView) findViewById(R.id.tipExtra);
+        tvTipExtra = findViewById(R.id.tipExtra);
         tvTipExtra.setVisibility(View.GONE);
-
-        tvTipProgressText.getPaint().setFakeBoldText(true);
 
         // For the countdown types the bar shows remaining seconds against pbMax, so it shrinks as
         // time runs out.
@@ -155,8 +153,8 @@ public class WithdrawTipView extends FrameLayout {
     private class CountDownTicker {
         public long expiredTime;
 
-        private CountDownTicker(long lp) {
-            expiredTime = lp;
+        private CountDownTicker(long expiredTime) {
+            this.expiredTime = expiredTime;
         }
 
         public void onTimeTick(long time) {
@@ -172,18 +170,18 @@ public class WithdrawTipView extends FrameLayout {
     private void startCountDown(CountDownTicker cdt) {
         // Ticks are posted to the main looper because they update views.
         if(mHandler == null) mHandler = new Handler(Looper.getMainLooper());
-        long nt = (cdt.expiredTime - XSSdk.getCurrentTime()) / 1000L;
+        long secondsLeft = (cdt.expiredTime - XSSdk.getCurrentTime()) / 1000L;
         // Kept so a listener attached later can be given the current value at once.
-        curCd = nt;
+        curCd = secondsLeft;
 
         // At or past expiry the row removes itself and tells the listener. No further tick is
         // posted.
-        if(nt <= 0) {
+        if(secondsLeft <= 0) {
             clearView();
             if(cdListener != null) cdListener.onFinish();
         } else {
-            cdt.onTimeTick(nt);
-            if(cdListener != null) cdListener.onTick(getCountDownStr(nt));
+            cdt.onTimeTick(secondsLeft);
+            if(cdListener != null) cdListener.onTick(getCountDownStr(secondsLeft));
 
             mHandler.postDelayed(new Runnable() {
                 @Override
@@ -236,7 +234,6 @@ public class WithdrawTipView extends FrameLayout {
     private int getTipOpImageResId() {
         if (mWithdrawTip.type == TYPE_LUCKDRAWNOW) {
             return R.mipmap.ic_op_btn_luckywithdraw;
-        } else if(mWithdrawTip.type == TYPE_WITHDRAWNOW) {
         }
         return R.mipmap.ic_op_btn_withdraw;
     }

@@ -126,11 +126,11 @@ public class GMADRewardManager2 implements IAdVideoService {
     private double checkECPM(GMRewardAd rewardAd) {
         try {
             Class aclass = Class.forName("com.bytedance.msdk.core.corelogic.d");
-            Method toptadms = aclass.getDeclaredMethod("q");
-            toptadms.setAccessible(true);
+            Method adListMethod = aclass.getDeclaredMethod("q");
+            adListMethod.setAccessible(true);
             Field myAdsField = GMRewardAd.class.getDeclaredField("b");
             myAdsField.setAccessible(true);
-            List<TTBaseAd> topTADRewardVideoAdList = (List<TTBaseAd>) toptadms.invoke(myAdsField.get(rewardAd));
+            List<TTBaseAd> topTADRewardVideoAdList = (List<TTBaseAd>) adListMethod.invoke(myAdsField.get(rewardAd));
             if (topTADRewardVideoAdList != null && !topTADRewardVideoAdList.isEmpty()) {
                 TTBaseAd topTADRewardVideoAd = topTADRewardVideoAdList.get(0);
                 return Utils.getFloatValue(o.a(topTADRewardVideoAd, true).getPreEcpm()) / 100f;
