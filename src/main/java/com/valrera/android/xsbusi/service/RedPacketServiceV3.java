@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.qq.e.ads.dfa.GDTAppDialogClickListener;
@@ -85,7 +86,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
     private volatile boolean isGetConfig = false;
     private volatile long lastGetConfigTime = 0;
     private volatile int reportSyntheticCount = 0;
-    private int DOINGRWARD = -1;
+    private int doingRewardTimes = -1;
 
     public String KEY_USER_LEVEL = "USER_LEVEL";
     public String KEY_NEXT_LEVEL_COUNT = "NEXT_LEVEL_TITLE_COUNT";
@@ -93,7 +94,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
 
     private int combineCount = 0;//合成红包计数
     private volatile boolean redPacketOpen;
-    private int ignorCombineCount = 0;//有红包界面，合成红包跳过计数
+    private int ignoreCombineCount = 0;//有红包界面，合成红包跳过计数
 
     private Runnable redPacketDoudiTask = new Runnable() {
         @Override
@@ -145,7 +146,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
     }
 
     private void sendWinRedPacketConfigCallback(RedPacketConfigResult redPacketConfig) {
-        DOINGRWARD = -1;
+        doingRewardTimes = -1;
         BridgeHelper.getBridge().XSSdkCallback("redpacket_config", JSON.toJSONString(redPacketConfig));
     }
 
@@ -211,16 +212,16 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
             // claimed.
             times = getSUCCCOUNT() + 1;
 
-            // DOINGRWARD holds the count of the config request in flight and is reset to -1 by
+            // doingRewardTimes holds the count of the config request in flight and is reset to -1 by
             // every callback. A matching count means that request is still in flight, and a second
             // one is not sent.
-            if (times == DOINGRWARD) {
+            if (times == doingRewardTimes) {
                 isGetConfig = false;
                 return;
             }
             onRedPacketEvent("RP_CONFIG", source);
 
-            DOINGRWARD = times;
+            doingRewardTimes = times;
             // times is the claimed count plus 1, so any value above 1 means a red packet was
             // claimed before and the new-user reward is refused.
             if (times > 1 && source == 7) {
@@ -323,7 +324,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
     private boolean hasCombineRedPacket() {
         if (!redPacketOpen) {
             combineCount++;
-            ignorCombineCount = 0;
+            ignoreCombineCount = 0;
             int rate = getCombineRate();
 
             checkNextRedPacketCombineCount(rate);
@@ -335,10 +336,10 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
                 return false;
             }
         } else {
-            ignorCombineCount++;
-            if (ignorCombineCount >= 15) {
+            ignoreCombineCount++;
+            if (ignoreCombineCount >= 15) {
                 redPacketOpen = false;
-                ignorCombineCount = 0;
+                ignoreCombineCount = 0;
                 UnityNative.OnEvent("COMBINECOUNT_ERROR");
                 return true;
             }
@@ -518,7 +519,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
 
             adData.setRedPacket(true);
 
-            SafeToast.show(XSBusi.context, "看完视频，现金奖励即可翻倍", 0);
+            SafeToast.show(XSBusi.context, "看完视频，现金奖励即可翻倍", Toast.LENGTH_SHORT);
             XSAdSdk.showAd(adData, new XSAdSdk.VideoRewardCallback() {
 
                 private long playTime = 0;
@@ -650,7 +651,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
      * closed and cancels the pending 5-second fallback.
      */
     private void sendRedPacketRewardCallback(RedPacketRewardResult rewardResult) {
-        DOINGRWARD = -1;
+        doingRewardTimes = -1;
         redPacketOpen = false;
         mHandler.removeCallbacks(redPacketDoudiTask);
         BridgeHelper.getBridge().XSSdkCallback("redpacket_got", JSON.toJSONString(rewardResult));
@@ -680,7 +681,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
      * one, with -1 as the source.
      */
     public void onRedPacketClosed(String configId) {
-        DOINGRWARD = -1;
+        doingRewardTimes = -1;
         if (!isConfigDataReady()) {
             return;
         }
@@ -911,7 +912,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
         NoticeResult noticeResult = new NoticeResult();
 
         String[] names = XSBusi.context.getResources().getStringArray(R.array.name);
-        String[] ads = new String[]{"300元", "0.3元", "500元", "300元", "300元", "300元", "300元", "300元", "500元", "500元"};
+        String[] amounts = new String[]{"300元", "0.3元", "500元", "300元", "300元", "300元", "300元", "300元", "500元", "500元"};
         List<Integer> tmpIndexs = new ArrayList<>();
         while (noticeResult.noticeInfos.size() < Math.min(20, names.length)) {
             int index = new Random().nextInt(names.length);
@@ -923,7 +924,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
             noticeInfo.name = names[index];
             // Amounts are picked at random from the fixed 10-entry list, not taken from server
             // data.
-            noticeInfo.amount = ads[new Random().nextInt(10)];
+            noticeInfo.amount = amounts[new Random().nextInt(10)];
             noticeResult.noticeInfos.add(noticeInfo);
         }
 
@@ -1047,11 +1048,11 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
                     final View guide = view.findViewById(R.id.withdraw3Guide);
                     final AnimatorSet guideAnim = new AnimatorSet();
                     ObjectAnimator guideXAnim = ObjectAnimator.ofFloat(guide, "rotationX", 0.0F, -25.0F, 0f);
-                    guideXAnim.setRepeatCount(-1);
+                    guideXAnim.setRepeatCount(ObjectAnimator.INFINITE);
                     guideXAnim.setDuration(1500);
 
                     ObjectAnimator guideZAnim = ObjectAnimator.ofFloat(guide, "rotation", 0.0F, -15.0F, 0f);
-                    guideZAnim.setRepeatCount(-1);
+                    guideZAnim.setRepeatCount(ObjectAnimator.INFINITE);
                     guideZAnim.setDuration(1500);
                     guideAnim.playTogether(guideXAnim, guideZAnim);
                     guideAnim.start();
@@ -1063,7 +1064,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
                                 return;
                             }
                             guideAnim.cancel();
-                            FrameLayout container = (FrameLayout) AdVideoHelper.mainActivity.get().findViewById(android.R.id.content);
+                            FrameLayout container = AdVideoHelper.mainActivity.get().findViewById(android.R.id.content);
                             container.removeView(view);
                             if (onClickListener != null) {
                                 onClickListener.onClick(v);
@@ -1071,8 +1072,8 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
                         }
                     });
 
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-                    FrameLayout container = (FrameLayout) AdVideoHelper.mainActivity.get().findViewById(android.R.id.content);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                    FrameLayout container = AdVideoHelper.mainActivity.get().findViewById(android.R.id.content);
                     container.addView(view, params);
                 }
             });
@@ -1124,7 +1125,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
                         }
                     });
 
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     XSAdSdk.adContainer.get().addView(view, params);
 
                     // The shown flag is set only after the view is added on the UI thread, so a
@@ -1197,7 +1198,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
                     String name = names[new Random().nextInt(names.length)];
                     wxWithdrawTip.setText(Html.fromHtml("恭喜<font color=#FFF600>" + name + "</font>刚刚成功提现<font color=#FFF600>300元</font>到微信账户"));
 
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     XSAdSdk.adContainer.get().addView(view, params);
                 }
             });
@@ -1306,7 +1307,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
                     View withdraw = view.findViewById(R.id.withdrawSpan);
                     setWithdrawTipView(withdraw);
 
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     XSAdSdk.adContainer.get().addView(view, params);
                 }
             });
@@ -1446,8 +1447,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
             }
 
         } else {
-            float diffFloat = Utils.formatFloatValue(300 - amount);
-            redPacketWithdrawInfo.diffAmount = diffFloat;
+            redPacketWithdrawInfo.diffAmount = Utils.formatFloatValue(300 - amount);
         }
         redPacketWithdrawInfo.redCount = 0;
         redPacketWithdrawInfo.withdrawAmount = 300;

@@ -38,12 +38,12 @@ public class TaskService extends BaseService<TaskConfig> {
     @Override
     protected void onUpdateConfigSuccess() {
         super.onUpdateConfigSuccess();
-        String game_task = DataCenter.getString(ACHIEVEMENT_TASK, null);
+        String achievementTask = DataCenter.getString(ACHIEVEMENT_TASK, null);
         // The saved achievement list replaces the server's one, but only when the server sent a
         // list. This keeps local achievement progress across refreshes.
-        if (!TextUtils.isEmpty(game_task)) {
+        if (!TextUtils.isEmpty(achievementTask)) {
             if (config != null && config.data != null && config.data.achievementList != null) {
-                config.data.achievementList = JSON.parseArray(game_task, TaskConfig.TaskConfigBean.AchievementList.class);
+                config.data.achievementList = JSON.parseArray(achievementTask, TaskConfig.TaskConfigBean.AchievementList.class);
                 restoreConfig();
             }
         }
@@ -156,11 +156,11 @@ public class TaskService extends BaseService<TaskConfig> {
             @Override
             public void onPostRequestSuccess(String url, TaskRewardBean resp, String originalData) {
                 // The reward text stays "0" if no local entry matches taskId.
-                String amont = "0";
+                String amount = "0";
                 if (taskType == 1) {//今日任务
                     for (int i = 0; i < config.data.taskList.size(); i++) {
                         if (config.data.taskList.get(i).taskId == taskId) {
-                            amont = config.data.taskList.get(i).amount;
+                            amount = config.data.taskList.get(i).amount;
                             config.data.taskList.get(i).status = 1;
                             restoreConfig();
                         }
@@ -168,7 +168,7 @@ public class TaskService extends BaseService<TaskConfig> {
                 } else if (taskType == 2) {   //进阶任务
                     for (int i = 0; i < config.data.achievementList.size(); i++) {
                         if (config.data.achievementList.get(i).taskId == taskId) {
-                            amont = config.data.achievementList.get(i).amount;
+                            amount = config.data.achievementList.get(i).amount;
                             config.data.achievementList.get(i).status = 1;
                             restoreConfig();
                             DataCenter.putString(ACHIEVEMENT_TASK, JSON.toJSONString(config.data.achievementList));
@@ -179,13 +179,13 @@ public class TaskService extends BaseService<TaskConfig> {
                         resp.data.getAmount() != null ? resp.data.getAmount() : ""
                         , resp.data.getBalance() != null ? resp.data.getBalance() : "");
                 XSBusiSdk.refreshAccount();
-                sendTaskRewardResult(new TaskRewardResult("0", "领取成功", amont));
+                sendTaskRewardResult(new TaskRewardResult("0", "领取成功", amount));
                 // The red dot stays only while some finished entry is still unclaimed.
                 sendTaskRewardStatus(checkTaskStatus() > 0);
             }
 
             @Override
-            public void onPostRequestFail(String url, int i, String errorMessage) {
+            public void onPostRequestFail(String url, int code, String msg) {
                 sendTaskRewardResult(new TaskRewardResult("-1", "领取奖励失败", ""));
             }
 

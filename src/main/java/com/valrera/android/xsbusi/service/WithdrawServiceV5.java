@@ -44,8 +44,8 @@ public class WithdrawServiceV5 extends BaseService<WithdrawConfigV3> {
     private static final int CODE_ITEM_NOTENOUGH_ERROR = 1005;
     private static final int CODE_WITHDRAW_ERROR = 1006 ;
     public static final int CODE_WXBIND_ERROR = 1007 ;
-    private static final int CODE_WITHDRAWSGIN_SUCCESS = 0;
-    private static final int CODE_WITHDRAWSGIN_ERROR = 2001;
+    private static final int CODE_WITHDRAWSIGN_SUCCESS = 0;
+    private static final int CODE_WITHDRAWSIGN_ERROR = 2001;
     private static final int CODE_WITHDRAW_TIMEOUT_ERROR = 1008 ;
     private static final int CODE_WITHDRAW_SUCCESS = 0;
     private WithdrawConfigCallback withdrawConfigCallback;
@@ -62,7 +62,7 @@ public class WithdrawServiceV5 extends BaseService<WithdrawConfigV3> {
     public static volatile boolean isExpired = true;
     private static final String RESPCODE_HASDRAW = "100008";
     private static final String RESPCODE_WAIT_WITHDRAW = "100025";
-    private static final int FMAGENT_INIT_EXPERID = 10 * 60 * 1000;
+    private static final int FMAGENT_INIT_INTERVAL = 10 * 60 * 1000;
     private long lastFMAgentInit = 0;
 
     public WithdrawServiceV5() {
@@ -115,7 +115,7 @@ public class WithdrawServiceV5 extends BaseService<WithdrawConfigV3> {
     public void getGameConfig(WithdrawConfigCallback callback) {
         // FMAgent is re-initialised at most once per 600000 ms (10 minutes). lastFMAgentInit
         // starts at 0, so the first call always initialises.
-        if (System.currentTimeMillis() - lastFMAgentInit > FMAGENT_INIT_EXPERID) {
+        if (System.currentTimeMillis() - lastFMAgentInit > FMAGENT_INIT_INTERVAL) {
             FMAgent.init(XSBusi.context, FMAgent.ENV_PRODUCTION);
             lastFMAgentInit = System.currentTimeMillis();
         }
@@ -171,7 +171,6 @@ public class WithdrawServiceV5 extends BaseService<WithdrawConfigV3> {
         }
         // withdrawItem is kept in a field because the success callback reads it later. The lookup
         // walks config.data.withdrawConfigs, so the config must already be loaded.
-        withdrawItem = null;
         withdrawItem = getWithdrawItemById(withdrawId);
         if (withdrawItem == null) {
             sendWithdrawResult(new WithdrawResult(CODE_ITEM_ERROR, "提现额度未开启", true));
@@ -224,27 +223,27 @@ public class WithdrawServiceV5 extends BaseService<WithdrawConfigV3> {
                 public void onPostRequestFail(String action, int code, String msg) {
                     // Transport failures report without refresh. Server-side rejections below
                     // always refresh before the result is delivered.
-                    onWithdrawReuqestError(msg + "", false);
+                    onWithdrawRequestError(msg + "", false);
                 }
 
                 @Override
                 public void onPostRequestServerError(String action, String code, String msg) {
                     if (RESPCODE_HASDRAW.equals(code)) {
-                        onWithdrawReuqestError(msg + "", true);
+                        onWithdrawRequestError(msg + "", true);
                     } else if (RESPCODE_WAIT_WITHDRAW.equals(code)) {
-                        onWithdrawReuqestError(msg + "", true);
+                        onWithdrawRequestError(msg + "", true);
                     } else {
-                        onWithdrawReuqestError(msg + "", true);
+                        onWithdrawRequestError(msg + "", true);
                     }
                 }
             });
         } catch (Exception e) {
             // A failure while building or sending the request is reported without refresh.
-            onWithdrawReuqestError("提现异常", false);
+            onWithdrawRequestError("提现异常", false);
         }
     }
 
-    public void onWithdrawReuqestError(String msg, boolean needRefresh) {
+    public void onWithdrawRequestError(String msg, boolean needRefresh) {
         sendWithdrawResult(new WithdrawResult(CODE_WITHDRAW_ERROR, msg, needRefresh));
     }
 
@@ -464,7 +463,7 @@ public class WithdrawServiceV5 extends BaseService<WithdrawConfigV3> {
             bean.secondValue= "提现";
             return JSON.toJSONString(bean);
         }else if (Double.parseDouble(XSBusiSdk.getUserAmount()) > 0 && Double.parseDouble(XSBusiSdk.getUserAmount()) < 300){
-            double needAmount = BigDecimalUtil.sub(Double.parseDouble("300"), Double.parseDouble(XSBusiSdk.getUserAmount()));
+            double needAmount = BigDecimalUtil.sub(300, Double.parseDouble(XSBusiSdk.getUserAmount()));
             GuideBean bean = new GuideBean();
             bean.phase = 1;
             bean.firstValue= needAmount + "";
@@ -566,13 +565,13 @@ public class WithdrawServiceV5 extends BaseService<WithdrawConfigV3> {
                 }
                 // The balance_login event is sent on every call while daysLogin is 1 to 3,
                 // whatever the stored flags hold.
-                if(item != null && item.daysLogin > 0 && item.daysLogin <=3){{
+                if(item != null && item.daysLogin > 0 && item.daysLogin <=3){
                     Map<String,Object> params = new HashMap<>();
                     params.put("loginDay", item.daysLogin);
                     params.put("redpackNum", XSBusiSdk.getSUCCCount());
                     params.put("level", DataCenter.getInt(KEY_USER_LEVEL, 0));
                     UnityNative.OnEvent("balance_login", new Gson().toJson(params));
-                }}
+                }
             }
         }
     }
